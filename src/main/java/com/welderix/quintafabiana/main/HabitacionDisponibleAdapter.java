@@ -1,0 +1,155 @@
+package com.welderix.quintafabiana.main;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.SpannableString;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welderix.quintafabiana.R;
+import com.welderix.quintafabiana.modelosdb.HabitacionesDisponiblesModelos;
+import com.welderix.quintafabiana.utils.CustomTypefaceSpan;
+
+import java.util.List;
+
+/**
+ * Binds each available room to one row: text lines whose label part is bold, and a reserve button
+ * that reports the room id.
+ */
+public class HabitacionDisponibleAdapter extends RecyclerView.Adapter<HabitacionDisponibleAdapter.ViewHolder> {
+
+    private Context context;
+    private int layout;
+    private List<HabitacionesDisponiblesModelos> listaHabitacionesDisponibles;
+    private OnItemClickListener onItemClickListener;
+
+    /**
+     * The list is kept by reference, not copied, so later changes to it show only after the
+     * adapter is notified.
+     */
+    public HabitacionDisponibleAdapter(Context context, int layout, List<HabitacionesDisponiblesModelos> listaHabitacionesDisponibles, OnItemClickListener onItemClickListener) {
+
+        this.context = context;
+        this.layout = layout;
+        this.listaHabitacionesDisponibles = listaHabitacionesDisponibles;
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        // The item is looked up by the holder's current adapter position, which must lie within
+        // the list while binding.
+        final HabitacionesDisponiblesModelos modelos = listaHabitacionesDisponibles.get(holder.getAdapterPosition());
+        Typeface myraidProLight = Typeface.createFromAsset(context.getAssets(), "MyriadProLight.otf");
+        Typeface myraidProBold = Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf");
+
+        holder.txtHeaderUno.setTypeface(myraidProBold);
+        holder.txtTipoHabitacion.setTypeface(myraidProLight);
+        holder.txtCantCamas.setTypeface(myraidProLight);
+        holder.txtTarifa.setTypeface(myraidProLight);
+        holder.txtPromocion.setTypeface(myraidProLight);
+        holder.txtPromocionTarifa.setTypeface(myraidProLight);
+        holder.txtIVA.setTypeface(myraidProLight);
+        holder.txtReservar.setTypeface(myraidProLight);
+        holder.txtHuespedes.setTypeface(myraidProLight);
+
+        holder.txtTipoHabitacion.setText(modelos.getTipoHabitacion());
+
+        // The label prefix of each line is drawn in bold
+        SpannableString ssNombre = new SpannableString("Cant. Camas: " + String.valueOf(modelos.getCantCamas()));
+        // Each span's end offset is the label length, counted by hand. "Cant. Camas: " is 13
+        // characters, colon and space included, so changing a label's text means recounting its
+        // end.
+        ssNombre.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 13, 0);
+        holder.txtCantCamas.setText(ssNombre);
+
+        SpannableString ssTarifa = new SpannableString("Tarifa: " + String.valueOf(modelos.getTarifa()));
+        // End 6 covers only the word "Tarifa", so the colon and the value stay in the light face.
+        ssTarifa.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 6, 0);
+        holder.txtTarifa.setText(ssTarifa);
+
+        SpannableString promo = new SpannableString(modelos.getPromocion());
+        holder.txtPromocion.setText(promo);
+
+        SpannableString ssPromocion = new SpannableString("Tarifas de promocion: " + String.valueOf(modelos.getPromocionTarifa()));
+        // "Tarifas de promocion: " is 22 characters, so the whole label and its trailing space are
+        // bold.
+        ssPromocion.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 22, 0);
+
+        holder.txtPromocionTarifa.setText(ssPromocion);
+
+        SpannableString ssHuespedes = new SpannableString("Cant. Huespedes: " + String.valueOf(modelos.getHuespedes()));
+        // "Cant. Huespedes: " is 17 characters.
+        ssHuespedes.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 17, 0);
+
+        holder.txtHuespedes.setText(ssHuespedes);
+
+        // The room id is fixed at bind time. The position is read at click time, so it follows any
+        // moves made since binding.
+        holder.txtReservar.setOnClickListener(view -> onItemClickListener.onClick(String.valueOf(modelos.getIdHabitacion()), holder.getAdapterPosition()));
+
+    }
+
+    /**
+     * Returns the plain text of an HTML string. API 24 and up take the mode argument; older
+     * releases only have the single-argument form.
+     */
+    public String stripHtml(String html) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString();
+        } else {
+            return Html.fromHtml(html).toString();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return listaHabitacionesDisponibles.size();
+    }
+
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView txtHeaderUno;
+        TextView txtTipoHabitacion;
+        TextView txtCantCamas;
+        TextView txtTarifa;
+        TextView txtPromocion;
+        TextView txtPromocionTarifa;
+        TextView txtIVA;
+        TextView txtReservar;
+        TextView txtHuespedes;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+
+            txtHeaderUno = itemView.findViewById(R.id.txtHeaderUno);
+            txtTipoHabitacion = itemView.findViewById(R.id.txtTipoHabitacion);
+            txtCantCamas = itemView.findViewById(R.id.txtCantCamas);
+            txtTarifa = itemView.findViewById(R.id.txtTarifa);
+            txtPromocion = itemView.findViewById(R.id.txtPromocion);
+            txtPromocionTarifa = itemView.findViewById(R.id.txtPromocionTarifa);
+            txtIVA = itemView.findViewById(R.id.txtIVA);
+            txtReservar = itemView.findViewById(R.id.txtReservar);
+            txtHuespedes = itemView.findViewById(R.id.txtHuespedes);
+        }
+    }
+
+    /**
+     * Receives the room id as a string and the row's adapter position.
+     */
+    interface OnItemClickListener {
+        void onClick(String id, int posicion);
+    }
+}
