@@ -1,0 +1,64 @@
+// Stand-in for Google Maps' CameraPosition: where the camera looks, how close, tilted and turned.
+// Not the real library.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    private CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        if (target == null) {
+            throw new NullPointerException("camera target must not be null");
+        }
+        if (tilt < 0.0f || tilt > 90.0f) {
+            throw new IllegalArgumentException("Tilt needs to be between 0 and 90 inclusive: " + tilt);
+        }
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        float turned = bearing % 360.0f;
+        this.bearing = turned < 0.0f ? turned + 360.0f : turned;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt
+                + ", bearing=" + bearing + "}";
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+        private float tilt;
+        private float bearing;
+
+        public Builder() {
+        }
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder bearing(float bearing) {
+            this.bearing = bearing;
+            return this;
+        }
+
+        public Builder tilt(float tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom, tilt, bearing);
+        }
+    }
+}

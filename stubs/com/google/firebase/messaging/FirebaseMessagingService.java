@@ -1,0 +1,18 @@
+// Stand-in for Firebase's FirebaseMessagingService: a Service whose onMessageReceived hook gets
+// each push message. Not the real library; the host delivers messages by calling the hook.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Realm's RealmMigrationNeededException: thrown when a stored file does not match
+// the configuration's schema and the configuration does not allow deleting it. Not the real library.
+package io.realm.exceptions;
+
+public class RealmMigrationNeededException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    public RealmMigrationNeededException(String path, String message, Throwable cause) {
+        super(path + ": " + message, cause);
+    }
+}
