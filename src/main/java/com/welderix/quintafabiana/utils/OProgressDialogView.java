@@ -1,0 +1,29 @@
+package com.welderix.quintafabiana.utils;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+
+/**
+ * Indeterminate progress dialog for plain framework activities.
+ */
+public class OProgressDialogView extends DialogFragment {
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        ProgressDialog dialog = new ProgressDialog(getActivity());
+        dialog.setIndeterminate(true);
+        dialog.setMessage("Cargando...");
+        return dialog;
+    }
+
+    /**
+     * Closes the dialog; does nothing when it was never shown or is already gone.
+     */
+    public void cancel() {
+        if (getFragmentManager() != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+}
