@@ -58,7 +58,7 @@ public class SeccionesFragment extends Fragment {
                 // exactly, including accents and apostrophes.
                 switch (sectionName){
                     case "Reservaciones Hotel Boutique":
-                        startActivity(new Intent(getActivity(), ReservacionesWebView.class));
+                        startActivity(new Intent(getActivity(), Reservaciones.class));
                         break;
                     case "Habitaciones":
                         // The "tipo" values are SeccionDetalle's constants: 0 spa, 1 servicios, 2
