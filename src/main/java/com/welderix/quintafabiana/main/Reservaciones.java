@@ -110,6 +110,7 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
         ivMasAdultos.setOnClickListener(this);
         ivMenosAdultos = (ImageView) findViewById(R.id.ivMenosAdultos);
         ivMenosAdultos.setOnClickListener(this);
+        findViewById(R.id.ivMasNinos).setOnClickListener(this);
         ivVolver = (ImageView) findViewById(R.id.ivVolver);
         ivVolver.setOnClickListener(this);
 
@@ -221,6 +222,10 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
                 }
                 txtMayores.setText(adultos+" x adultos");
                 break;
+            case R.id.ivMasNinos:
+                menores++;
+                ninosUpdate();
+                break;
             case R.id.ivMenosAdultos:
                 if(adultos>1) {
                     adultos--;
@@ -315,9 +320,6 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
             int ninosMenores = menores - ninosMayoresCalculado;
 
             adultosCalculado = adultosCalculado + ninosMayoresCalculado;
-            // From this call on, the adultos field holds the combined count, including the older
-            // children.
-            adultos = adultosCalculado;
 
             oparams.put("numAdultos", adultosCalculado);
             oparams.put("numNinos", ninosMenores);
@@ -344,7 +346,7 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
             residuo = (int)Math.max(0,Math.ceil(residuo));
             oparams.put("adultosExtra", residuo);
 
-            oparams.put("arrEdadesKids", arregloEdades);
+            oparams.put("arrEdadesKids", JSONObject.wrap(arregloEdades));
 
             params.put("OPARAMS", oparams);
 
@@ -385,6 +387,8 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
                 HotelDiana.reservacionesModelo = new ReservacionesModelo();
                 HotelDiana.reservacionesModelo.setEdadesKids(arregloEdades);
                 HotelDiana.reservacionesModelo.setEdadesKidsString(arregloEdades.toString());
+                HotelDiana.reservacionesModelo.setCheckIn(checkIn);
+                HotelDiana.reservacionesModelo.setCheckOut(checkOut);
                 startActivity(intent);
             }
         } catch (JSONException e) {
