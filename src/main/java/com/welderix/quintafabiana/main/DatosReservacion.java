@@ -18,7 +18,9 @@ import android.widget.TimePicker;
 
 import com.android.volley.VolleyError;
 import com.welderix.quintafabiana.R;
+import com.welderix.quintafabiana.app.HotelDiana;
 import com.welderix.quintafabiana.app.WebServices;
+import com.welderix.quintafabiana.modelosdb.HabitacionesDisponiblesModelos;
 import com.welderix.quintafabiana.utils.Connectivity;
 import com.welderix.quintafabiana.utils.ControlKeyBoard;
 import com.welderix.quintafabiana.utils.OProgressDialogViewV4;
@@ -35,9 +37,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reservation form with three modes. A spa booking is chosen when "spaID" is present. A restaurant
- * booking is chosen when the name is "Restaurante Vinia". Anything else is an event booking. The
- * result comes back through wsOnResponse.
+ * Reservation form with four modes. A spa booking is chosen when "spaID" is present, a hotel room
+ * booking when "idHabitacion" is present (it goes on to Tarjeta). A restaurant booking is chosen
+ * when the name is "Restaurante Vinia". Anything else is an event booking. The result comes back
+ * through wsOnResponse.
  */
 public class DatosReservacion extends AppCompatActivity implements View.OnClickListener, WebServices.WSInterface {
     private ImageView ivVolver;
@@ -55,6 +58,7 @@ public class DatosReservacion extends AppCompatActivity implements View.OnClickL
     private String nombre;
     private int idEvento;
     private int idSpa;
+    private int idHabitacion;
     private CardView cvHora, cvDescripcion;
 
     @Override
@@ -65,13 +69,14 @@ public class DatosReservacion extends AppCompatActivity implements View.OnClickL
         ControlKeyBoard.getKontrol().setKeyBoard(this);
         // -1 is the sentinel for "not a spa booking". Every mode check below compares against it.
         idSpa = getIntent().getIntExtra("spaID", -1);
+        idHabitacion = getIntent().getIntExtra("idHabitacion", -1);
         // "eventoID" arrives as text and must be numeric. When it is absent, idEvento stays 0.
         if (getIntent().getStringExtra("eventoID") != null) {
             idEvento = Integer.valueOf(getIntent().getStringExtra("eventoID"));
         }
         // The extra that matches the mode must be present, because nombre is dereferenced a few
         // lines below.
-        nombre = idSpa != -1 ? getIntent().getStringExtra("spaNombre") : getIntent().getStringExtra("evento");
+        nombre = idSpa != -1 ? getIntent().getStringExtra("spaNombre") : idHabitacion != -1 ? getIntent().getStringExtra("habitacion") : getIntent().getStringExtra("evento");
         pd = new OProgressDialogViewV4();
         pd.setCancelable(false);
         UtilsHotelDiana.getInstance().setSupportElevation(this, findViewById(R.id.llBara), 4);
@@ -98,8 +103,11 @@ public class DatosReservacion extends AppCompatActivity implements View.OnClickL
         etCorreo = findViewById(R.id.etCorreo);
         llContinuar = findViewById(R.id.llContinuar);
         llContinuar.setOnClickListener(this);
-        // Spa mode hides the event name, and validarDatos skips that field when idSpa is set.
-        if (idSpa != -1) {
+        // Spa and room modes hide the event name, and validarDatos skips that field for them.
+        if (idHabitacion != -1) {
+            cvDescripcion.setVisibility(View.VISIBLE);
+        }
+        if (idSpa != -1 || idHabitacion != -1) {
             cvNombreEvento.setVisibility(View.GONE);
             etAsistentes.setHint("Numero de personas");
         }
@@ -206,10 +214,13 @@ public class DatosReservacion extends AppCompatActivity implements View.OnClickL
                 onBackPressed();
                 break;
 
-            // Spa is chosen when idSpa is set, then restaurant by name, otherwise an event.
+            // A room goes on to Tarjeta. Spa is chosen when idSpa is set, then restaurant by name,
+            // otherwise an event.
             case R.id.llContinuar:
                 if (validarDatos()) {
-                    if (idSpa == -1) {
+                    if (idHabitacion != -1) {
+                        continuarReservacionHotel();
+                    } else if (idSpa == -1) {
                         if (nombre.equals("Restaurante Vinia")) {
                             enviarReservacionRest();
                         } else {
@@ -291,15 +302,30 @@ public class DatosReservacion extends AppCompatActivity implements View.OnClickL
     }
 
     /**
+     * Room mode: the guest's data and the room go into HotelDiana.reservacionesModelo, which Tarjeta
+     * completes with the card and sends. The form has no last names or city.
+     */
+    private void continuarReservacionHotel() {
+        HotelDiana.reservacionesModelo.setNombres(etNombre.getText().toString());
+        HotelDiana.reservacionesModelo.setApellidos("");
+        HotelDiana.reservacionesModelo.setTel(etTelefono.getText().toString());
+        HotelDiana.reservacionesModelo.setCiudad("");
+        HotelDiana.reservacionesModelo.setEmail(etCorreo.getText().toString());
+        HotelDiana.reservacionesModelo.setTxtObservaciones(etDescripcion.getText().toString());
+        HotelDiana.reservacionesModelo.setHabitacionesModelo(new HabitacionesDisponiblesModelos(idHabitacion, nombre, 0, null, null, null, getIntent().getIntExtra("huespedes", 0)));
+        startActivity(new Intent(this, Tarjeta.class));
+    }
+
+    /**
      * Name, date and attendees must be non-empty, the e-mail must pass validateEmail, and the
-     * event name is required unless idSpa is set. The hour is never checked.
+     * event name is required unless idSpa or idHabitacion is set. The hour is never checked.
      */
     private boolean validarDatos() {
         boolean a = false;
         // Phone length > 9 means at least 10 characters, matching the message shown on failure.
         a = (etNombre.getText().toString().length() > 0) && (etFecha.getText().toString().length() > 0) && (etAsistentes.getText().toString().length() > 0) &&
                 (etTelefono.getText().toString().length() > 9) && UtilsHotelDiana.validateEmail(etCorreo.getText().toString());
-        if (idSpa == -1) {
+        if (idSpa == -1 && idHabitacion == -1) {
             a = a && (etNombreEvento.getText().toString().length() > 0);
         }
         return a;
