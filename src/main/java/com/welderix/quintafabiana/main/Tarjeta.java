@@ -372,15 +372,15 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
             // Calendar.MONTH is zero-based.
             int mesActual = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
-            // Both dates fall on the first of the month. The card month must be strictly after the
-            // current month, so the current month itself fails.
+            // Both dates fall on the first of the month. The card month must not be before the
+            // current month, so a card that expires this month still passes.
             String actual = "01/" + (String.valueOf(mesActual).length() > 1  ? "" : "0") + mesActual + "/" + anioActual;
             String futuro = "01/" + (String.valueOf(mesTarjeta).length() > 1  ? ""  : "0") + mesTarjeta + "/" + anioTarjeta;
             SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             Date date1 = myFormat.parse(actual, new ParsePosition(0));
             Date date2 = myFormat.parse(futuro, new ParsePosition(0));
 
-            if(date2.compareTo(date1) > 0){
+            if(date2.compareTo(date1) >= 0){
                 resultado = true;
             }else{
                 UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etCodigoTarjeta, "Tarjeta caducada", 0);
@@ -486,11 +486,16 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
                 if(respuesta.getJSONArray("save").getJSONObject(0).getBoolean("resultado")){
 
                     JSONObject respuestaMutliple = respuesta.getJSONArray("save").getJSONObject(0);
+                    String mensaje = "";
                     if(respuestaMutliple.has("msjCorreo")){
                         if(respuestaMutliple.getString("msjCorreo") != null){
-                            respuestaMutliple.getString("msjCorreo");
+                            mensaje = respuestaMutliple.getString("msjCorreo");
                         }
                     }
+                    // The booking is kept in the history; guardarFolio then opens the finished
+                    // screen and closes the dialog.
+                    String hoy = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+                    guardarFolio(HotelDiana.reservacionesModelo.getCheckIn(), HotelDiana.reservacionesModelo.getCheckOut(), hoy, respuestaMutliple.getString("folio"), HotelDiana.reservacionesModelo.getNombres(), mensaje);
 
 
 
