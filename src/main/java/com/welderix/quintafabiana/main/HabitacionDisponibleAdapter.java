@@ -75,8 +75,8 @@ public class HabitacionDisponibleAdapter extends RecyclerView.Adapter<Habitacion
         holder.txtCantCamas.setText(ssNombre);
 
         SpannableString ssTarifa = new SpannableString("Tarifa: " + String.valueOf(modelos.getTarifa()));
-        // End 6 covers only the word "Tarifa", so the colon and the value stay in the light face.
-        ssTarifa.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 6, 0);
+        // "Tarifa: " is 8 characters, so the label, its colon and its space are bold.
+        ssTarifa.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 8, 0);
         holder.txtTarifa.setText(ssTarifa);
 
         SpannableString promo = new SpannableString(modelos.getPromocion());
