@@ -1,0 +1,53 @@
+package com.welderix.quintafabiana;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.welderix.quintafabiana.main.Contacto;
+import com.welderix.quintafabiana.main.MainActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class HomeTest extends AppTestBase {
+
+    @Test
+    public void homeListsTheSectionsAndOpensContacto() {
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView rv = main.findViewById(R.id.rvSecciones);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 20000);
+
+        List<String> nombres = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            nombres.add(((TextView) rv.getChildAt(i).findViewById(R.id.txtNombre)).getText().toString());
+        }
+        assertEquals(Arrays.asList("", "Reservaciones Hotel Boutique", "Habitaciones", "Restaurante vinia", "Eventos",
+                "L'Cute Spa", "Contacto", "Normas y políticas de privacidad"), nombres);
+        View header = rv.getChildAt(0);
+        assertEquals(R.drawable.img_quinta_fabiana_principal,
+                shadowOf(((android.widget.ImageView) header.findViewById(R.id.ivImgRes)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, header.findViewById(R.id.btnVerMas).getVisibility());
+
+        rv.getChildAt(6).findViewById(R.id.btnVerMas).performClick();
+        nextStarted(main, Contacto.class);
+    }
+
+    @Test
+    public void startSubscribesToNewsAndSendsThePushToken() {
+        launch(MainActivity.class);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        waitUntil("the token to reach the backend", () -> backend.tokens().contains(token));
+        assertTrue(FirebaseMessaging.getInstance().isSubscribed("news"));
+    }
+}
