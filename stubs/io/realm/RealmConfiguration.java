@@ -36,17 +36,11 @@ public class RealmConfiguration {
         }
 
         public Builder name(String name) {
-            if (name == null || name.isEmpty() || name.indexOf('/') >= 0) {
-                throw new IllegalArgumentException("A file name without path is required: " + name);
-            }
             this.name = name;
             return this;
         }
 
         public Builder schemaVersion(long schemaVersion) {
-            if (schemaVersion < 0) {
-                throw new IllegalArgumentException("Schema version must be 0 or more: " + schemaVersion);
-            }
             this.schemaVersion = schemaVersion;
             return this;
         }

@@ -3,9 +3,8 @@
 package io.realm.exceptions;
 
 public class RealmMigrationNeededException extends RuntimeException {
-    private static final long serialVersionUID = 1L;
 
-    public RealmMigrationNeededException(String path, String message, Throwable cause) {
-        super(path + ": " + message, cause);
+    public RealmMigrationNeededException(String path, String message) {
+        super(path + ": " + message);
     }
 }
