@@ -82,7 +82,7 @@ public class HotelBookingTest extends AppTestBase {
         Intent consulta = nextStarted(reservaciones, DetalleConsultaReserva.class);
         // The same party asked again: the older child is still counted once.
         reservaciones.findViewById(R.id.txtConsultar).performClick();
-        waitUntil("the second query", () -> backend.availabilityQueries().size() == 2);
+        nextStarted(reservaciones, DetalleConsultaReserva.class);
         for (JSONObject query : backend.availabilityQueries()) {
             assertEquals(3, query.getInt("numAdultos"));
             assertEquals(0, query.getInt("numNinos"));

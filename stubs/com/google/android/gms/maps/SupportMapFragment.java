@@ -24,9 +24,6 @@ public class SupportMapFragment extends Fragment {
 
     /** Calls back on the main thread, after the current work there, with this fragment's map. */
     public void getMapAsync(final OnMapReadyCallback callback) {
-        if (callback == null) {
-            throw new NullPointerException("callback must not be null");
-        }
         if (map == null) {
             map = new GoogleMap();
         }

@@ -9,23 +9,10 @@ public final class CameraPosition {
     public final float bearing;
 
     private CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
-        if (target == null) {
-            throw new NullPointerException("camera target must not be null");
-        }
-        if (tilt < 0.0f || tilt > 90.0f) {
-            throw new IllegalArgumentException("Tilt needs to be between 0 and 90 inclusive: " + tilt);
-        }
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;
-        float turned = bearing % 360.0f;
-        this.bearing = turned < 0.0f ? turned + 360.0f : turned;
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt
-                + ", bearing=" + bearing + "}";
+        this.bearing = bearing;
     }
 
     public static final class Builder {

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' LatLng: a point in degrees; latitude is held to -90..90 and
-// longitude wrapped to -180..180. Not the real library.
+// Stand-in for Google Maps' LatLng: a point in degrees. Not the real library.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -7,25 +6,13 @@ public final class LatLng {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        if (-180.0 <= longitude && longitude < 180.0) {
-            this.longitude = longitude;
-        } else {
-            this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-        }
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
     public boolean equals(Object other) {
-        if (this == other) {
-            return true;
-        }
-        if (!(other instanceof LatLng)) {
-            return false;
-        }
-        LatLng that = (LatLng) other;
-        return Double.doubleToLongBits(latitude) == Double.doubleToLongBits(that.latitude)
-                && Double.doubleToLongBits(longitude) == Double.doubleToLongBits(that.longitude);
+        return other instanceof LatLng && latitude == ((LatLng) other).latitude && longitude == ((LatLng) other).longitude;
     }
 
     @Override

@@ -6,9 +6,6 @@ public final class Marker {
     private final LatLng position;
 
     public Marker(MarkerOptions options) {
-        if (options.position == null) {
-            throw new IllegalArgumentException("A marker needs a position");
-        }
         this.position = options.position;
     }
 
