@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.HotelBackend;
@@ -75,6 +77,22 @@ public abstract class AppTestBase {
             fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
         }
         return intent;
+    }
+
+    /** Lays the view out as on a tall screen, so that lists make their rows. */
+    protected static void layOut(View view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 20000);
+    }
+
+    /** Lays the list out and returns the text of the given view of each row. */
+    protected static List<String> texts(ViewGroup list, int id) {
+        layOut(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     /** Whether a view of the activity's window (a snackbar included) shows this text. */

@@ -24,10 +24,8 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 public class BookingsTest extends AppTestBase {
@@ -37,7 +35,7 @@ public class BookingsTest extends AppTestBase {
     public void spaBookingIsStoredThenHome_badEmailSendsNothing() throws Exception {
         SeccionDetalle spa = launch(SeccionDetalle.class, new Intent().putExtra("tipo", 0));
         RecyclerView rv = laidOut(spa);
-        assertEquals(Arrays.asList("Masaje relajante", "Facial de uva y miel", "Temazcal"), names(rv));
+        assertEquals(Arrays.asList("Masaje relajante", "Facial de uva y miel", "Temazcal"), texts(rv, R.id.txtNombre));
 
         rv.getChildAt(1).findViewById(R.id.btnVerMas).performClick();
         Intent toForm = nextStarted(spa, DatosReservacion.class);
@@ -67,7 +65,7 @@ public class BookingsTest extends AppTestBase {
     public void eventBookingListsOnlyEventCategoriesAndStoresTheService() throws Exception {
         SeccionDetalle eventos = launch(SeccionDetalle.class, new Intent().putExtra("tipo", 1));
         RecyclerView rv = laidOut(eventos);
-        assertEquals(Arrays.asList("EVENTOS SOCIALES", "EVENTOS CORPORATIVOS"), names(rv));
+        assertEquals(Arrays.asList("EVENTOS SOCIALES", "EVENTOS CORPORATIVOS"), texts(rv, R.id.txtNombre));
 
         rv.getChildAt(1).findViewById(R.id.txtNombre).performClick();
         Intent toServicios = nextStarted(eventos, Servicios.class);
@@ -75,13 +73,7 @@ public class BookingsTest extends AppTestBase {
         Servicios servicios = launch(Servicios.class, toServicios);
         GridView grid = servicios.findViewById(R.id.gridServicios);
         waitUntil("the services", () -> grid.getAdapter() != null);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 20000);
-        List<String> titulos = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            titulos.add(((TextView) grid.getChildAt(i).findViewById(R.id.txtTitulo)).getText().toString());
-        }
-        assertEquals(Arrays.asList("Conferencias", "Reuniones de trabajo"), titulos);
+        assertEquals(Arrays.asList("Conferencias", "Reuniones de trabajo"), texts(grid, R.id.txtTitulo));
 
         grid.getChildAt(1).performClick();
         Intent toForm = nextStarted(servicios, DatosReservacion.class);
@@ -134,17 +126,7 @@ public class BookingsTest extends AppTestBase {
     private static RecyclerView laidOut(Activity activity) {
         RecyclerView rv = activity.findViewById(R.id.rvSecciones);
         waitUntil("the list", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 20000);
         return rv;
-    }
-
-    private static List<String> names(RecyclerView rv) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.txtNombre)).getText().toString());
-        }
-        return names;
     }
 
     /** The fields every mode needs; today's date as the date picker would write it. */

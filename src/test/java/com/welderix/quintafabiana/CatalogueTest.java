@@ -18,9 +18,7 @@ import com.welderix.quintafabiana.main.SeccionDetalle;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** J4 rooms from the backend, J10 promotions, J16 the fixed room list. */
 public class CatalogueTest extends AppTestBase {
@@ -75,17 +73,6 @@ public class CatalogueTest extends AppTestBase {
         rv.getChildAt(2).findViewById(R.id.rlHabitacion).performClick();
         DetalleHabitacion d = launch(DetalleHabitacion.class, nextStarted(h, DetalleHabitacion.class));
         assertEquals("Ejecutiva Doble", text(d.findViewById(R.id.txtTitulo)));
-    }
-
-    /** Lays the list out and returns the text of the given view of each row. */
-    private static List<String> texts(RecyclerView rv, int id) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 20000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            texts.add(text(rv.getChildAt(i).findViewById(id)));
-        }
-        return texts;
     }
 
     private static String text(Object view) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -15,9 +14,7 @@ import com.welderix.quintafabiana.main.MainActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class HomeTest extends AppTestBase {
 
@@ -25,15 +22,8 @@ public class HomeTest extends AppTestBase {
     public void homeListsTheSectionsAndOpensContacto() {
         MainActivity main = launch(MainActivity.class);
         RecyclerView rv = main.findViewById(R.id.rvSecciones);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 20000);
-
-        List<String> nombres = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            nombres.add(((TextView) rv.getChildAt(i).findViewById(R.id.txtNombre)).getText().toString());
-        }
         assertEquals(Arrays.asList("", "Reservaciones Hotel Boutique", "Habitaciones", "Restaurante vinia", "Eventos",
-                "L'Cute Spa", "Contacto", "Normas y políticas de privacidad"), nombres);
+                "L'Cute Spa", "Contacto", "Normas y políticas de privacidad"), texts(rv, R.id.txtNombre));
         View header = rv.getChildAt(0);
         assertEquals(R.drawable.img_quinta_fabiana_principal,
                 shadowOf(((android.widget.ImageView) header.findViewById(R.id.ivImgRes)).getDrawable()).getCreatedFromResId());

@@ -42,21 +42,16 @@ public class HotelBookingTest extends AppTestBase {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
-    private static void layout(View view) {
-        view.measure(0, 0);
-        view.layout(0, 0, 1080, 20000);
-    }
-
     /** Two adults and one child aged 12, then Consultar. */
     private Reservaciones consultarDosAdultosYUnNino() throws Exception {
         Reservaciones reservaciones = launch(Reservaciones.class);
         reservaciones.findViewById(R.id.ivMasAdultos).performClick();
         reservaciones.findViewById(R.id.ivMasNinos).performClick();
         RecyclerView rvNinos = reservaciones.findViewById(R.id.rvNinos);
-        layout(rvNinos);
+        layOut(rvNinos);
         Spinner edad = rvNinos.getChildAt(0).findViewById(R.id.spinnerEdad);
         edad.setSelection(12);
-        layout(edad);
+        layOut(edad);
         shadowOf(Looper.getMainLooper()).idle();
         reservaciones.findViewById(R.id.txtConsultar).performClick();
         return reservaciones;
@@ -70,8 +65,8 @@ public class HotelBookingTest extends AppTestBase {
         ((EditText) tarjeta.findViewById(R.id.etCodigo)).setText(codigo);
         Spinner spinnerMes = tarjeta.findViewById(R.id.spinnerMes);
         spinnerMes.setSelection(mes - 1);
-        layout(spinnerMes);
-        layout(tarjeta.findViewById(R.id.spinnerAnio));
+        layOut(spinnerMes);
+        layOut(tarjeta.findViewById(R.id.spinnerAnio));
         ((CheckBox) tarjeta.findViewById(R.id.cbTerminos)).setChecked(terminos);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -94,7 +89,7 @@ public class HotelBookingTest extends AppTestBase {
         DetalleConsultaReserva lista = launch(DetalleConsultaReserva.class, consulta);
         RecyclerView rv = lista.findViewById(R.id.rvHabitacionesDisponibles);
         waitUntil("the room list", () -> rv.getAdapter().getItemCount() == 3);
-        layout(rv);
+        layOut(rv);
         Spanned tarifa = (Spanned) ((TextView) rv.getChildAt(0).findViewById(R.id.txtTarifa)).getText();
         assertEquals("Tarifa: 2450 MXN de lunes a jueves \n2850MXN de viernes a domingo", tarifa.toString());
         assertEquals("Tarifa: ".length(), tarifa.getSpanEnd(tarifa.getSpans(0, tarifa.length(), CustomTypefaceSpan.class)[0]));
@@ -131,7 +126,7 @@ public class HotelBookingTest extends AppTestBase {
 
         Folios folios = launch(Folios.class, nextStarted(fin, Folios.class));
         RecyclerView historial = folios.findViewById(R.id.rvHistorial);
-        layout(historial);
+        layOut(historial);
         assertEquals(1, historial.getChildCount());
         View registro = historial.getChildAt(0);
         assertEquals(guardada.getString("folio"), ((TextView) registro.findViewById(R.id.txtFolio)).getText().toString());

@@ -1,7 +1,6 @@
 package com.welderix.quintafabiana;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.welderix.quintafabiana.main.MainActivity;
 
@@ -19,11 +18,8 @@ public class StartApp extends AppTestBase {
         MainActivity main = launch(MainActivity.class);
         waitUntil("the push token", () -> !backend.tokens().isEmpty());
         RecyclerView rv = main.findViewById(R.id.rvSecciones);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 20000);
         System.out.println("Home screen (" + main.getClass().getSimpleName() + "):");
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            String nombre = ((TextView) rv.getChildAt(i).findViewById(R.id.txtNombre)).getText().toString();
+        for (String nombre : texts(rv, R.id.txtNombre)) {
             System.out.println("  " + (nombre.isEmpty() ? "[header image]" : nombre));
         }
         System.out.println("Push token received by the backend: " + backend.tokens());

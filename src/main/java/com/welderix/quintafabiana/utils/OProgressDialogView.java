@@ -3,6 +3,7 @@ package com.welderix.quintafabiana.utils;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 
 /**
@@ -12,7 +13,14 @@ public class OProgressDialogView extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ProgressDialog dialog = new ProgressDialog(getActivity());
+        return crearDialogo(getActivity());
+    }
+
+    /**
+     * The dialog both progress views show.
+     */
+    static Dialog crearDialogo(Context context) {
+        ProgressDialog dialog = new ProgressDialog(context);
         dialog.setIndeterminate(true);
         dialog.setMessage("Cargando...");
         return dialog;

@@ -1,7 +1,6 @@
 package com.welderix.quintafabiana.utils;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
@@ -12,10 +11,7 @@ public class OProgressDialogViewV4 extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ProgressDialog dialog = new ProgressDialog(getActivity());
-        dialog.setIndeterminate(true);
-        dialog.setMessage("Cargando...");
-        return dialog;
+        return OProgressDialogView.crearDialogo(getActivity());
     }
 
     /**
