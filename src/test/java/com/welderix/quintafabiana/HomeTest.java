@@ -34,6 +34,25 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void rowsScrolledIntoTheHeadersPlaceKeepTheirButtons() {
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView rv = main.findViewById(R.id.rvSecciones);
+        // A short list scrolled to its end: the header's row view is used again for a later row.
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 300);
+        for (int paso = 0; paso < 30; paso++) {
+            rv.scrollBy(0, 100);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (rv.getChildAdapterPosition(rv.getChildAt(i)) > 0) {
+                    assertEquals(View.VISIBLE, rv.getChildAt(i).findViewById(R.id.btnVerMas).getVisibility());
+                    assertEquals(View.VISIBLE, rv.getChildAt(i).findViewById(R.id.ivGradiente).getVisibility());
+                }
+            }
+        }
+    }
+
+    @Test
     public void startSubscribesToNewsAndSendsThePushToken() {
         launch(MainActivity.class);
         String token = FirebaseInstanceId.getInstance().getToken();

@@ -82,6 +82,9 @@ public class SeccionesAdapter extends RecyclerView.Adapter<SeccionesAdapter.View
         if(position==0 && listaSecciones.get(holder.getAdapterPosition()).getNombre().equals("")){
             holder.ivGradiente.setVisibility(View.GONE);
             holder.verMas.setVisibility(View.GONE);
+        }else{
+            holder.ivGradiente.setVisibility(View.VISIBLE);
+            holder.verMas.setVisibility(View.VISIBLE);
         }
 
         holder.txtNombre.setOnClickListener(new View.OnClickListener() {
