@@ -1,6 +1,7 @@
 package com.welderix.quintafabiana;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -62,6 +63,28 @@ public class CatalogueTest extends AppTestBase {
         DetallePromocion d = launch(DetallePromocion.class, detalle);
         assertEquals("Cena maridaje en Vinia", text(d.findViewById(R.id.txtTitulo)));
         assertEquals("Menú de cinco tiempos con vinos de la casa, los viernes a las 20:00.", text(d.findViewById(R.id.txtCuerpo)));
+    }
+
+    @Test
+    public void aFailedOrBrokenReloadStopsTheSpinnerAndShowsWhatWasRead() {
+        Promociones p = launch(Promociones.class);
+        RecyclerView rv = p.findViewById(R.id.rvPromociones);
+        waitUntil("the promotions", () -> rv.getAdapter().getItemCount() == 2);
+        layOut(rv);
+        SwipeRefreshLayout sr = p.findViewById(R.id.srLayout);
+
+        backend.stop();
+        sr.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(sr, "mListener")).onRefresh();
+        waitUntil("the failed reload", () -> !sr.isRefreshing());
+        assertEquals(Arrays.asList("Escapada de fin de semana", "Cena maridaje en Vinia"), texts(rv, R.id.txtTitulo));
+
+        // The second record lacks its keys: the first one is shown alone.
+        sr.setRefreshing(true);
+        p.wsOnResponse("promociones", "{\"data\":[{\"idPromociones\":\"7\",\"fecha\":\"2026-12-01\",\"imagen\":\"\","
+                + "\"titulo\":\"Posada navideña\",\"cuerpo\":\"Ponche y piñata.\"},{\"titulo\":\"Sin datos\"}]}", null);
+        assertFalse(sr.isRefreshing());
+        assertEquals(Arrays.asList("Posada navideña"), texts(rv, R.id.txtTitulo));
     }
 
     @Test

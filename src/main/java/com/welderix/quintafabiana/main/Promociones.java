@@ -133,8 +133,10 @@ public class Promociones extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void wsOnResponse(String name, String response, VolleyError volleyError) {
-        // The dialog is dismissed on every response, including failures where response is null.
+        // The dialog and the refresh spinner are dismissed on every response, including failures
+        // where response is null.
         pd.cancel();
+        mSwipeRefreshLayout.setRefreshing(false);
         System.out.println("name = [" + name + "], response = [" + response + "], volleyError = [" + volleyError + "]");
 
         // A null response leaves the current list untouched.
@@ -151,7 +153,7 @@ public class Promociones extends AppCompatActivity implements View.OnClickListen
                     JSONObject jsonRecord = jsonArray.getJSONObject(j);
                     PromocionesModelo promocionesModelo = new PromocionesModelo();
                     // Each record must carry all five keys. getString throws JSONException on a
-                    // missing key, which skips the notify and spinner reset below.
+                    // missing key, which ends the loop with the records read so far.
                     promocionesModelo.setPromociones_id(jsonRecord.getString("idPromociones"));
                     promocionesModelo.setFecha(jsonRecord.getString("fecha"));
                     promocionesModelo.setImagen_url(jsonRecord.getString("imagen"));
@@ -159,12 +161,10 @@ public class Promociones extends AppCompatActivity implements View.OnClickListen
                     promocionesModelo.setContenido(jsonRecord.getString("cuerpo"));
                     listaPromociones.add(promocionesModelo);
                 }
-
-                mSwipeRefreshLayout.setRefreshing(false);
-                rvPromociones.getAdapter().notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            rvPromociones.getAdapter().notifyDataSetChanged();
         }
     }
 
