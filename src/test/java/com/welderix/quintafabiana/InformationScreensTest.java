@@ -2,6 +2,8 @@ package com.welderix.quintafabiana;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +37,12 @@ import com.welderix.quintafabiana.notificaciones.MyFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** J6 contact, J7 rules and privacy, J11 push message, J12 token refresh, J13–J15 the fixed screens. */
 public class InformationScreensTest extends AppTestBase {
@@ -77,19 +83,22 @@ public class InformationScreensTest extends AppTestBase {
         Contacto c = launch(Contacto.class);
         waitUntil("the warning", () -> shows(c, "Revisa tu conexión a internet"));
         assertEquals(0, backend.requests());
+        assertNull("the progress dialog is closed", c.getSupportFragmentManager().findFragmentByTag("GIO"));
     }
 
     @Test
     public void avisoPrivacidadLoadsNormasAndPoliticasAndAceptarCloses() {
         AvisoPrivacidad a = launch(AvisoPrivacidad.class);
         WebView normas = a.findViewById(R.id.wbNormas), politicas = a.findViewById(R.id.wbPoliticas);
-        waitUntil("both pages", () -> shadowOf(normas).getLastLoadData() != null && shadowOf(politicas).getLastLoadData() != null);
+        waitUntil("both pages", () -> shadowOf(normas).getLastLoadDataWithBaseURL() != null
+                && shadowOf(politicas).getLastLoadDataWithBaseURL() != null);
         assertEquals("<h3>Normas del hotel</h3><ul><li>Entrada a partir de las 15:00 y salida hasta las 12:00.</li>"
                 + "<li>No se admiten mascotas.</li><li>Silencio a partir de las 23:00.</li></ul>",
-                shadowOf(normas).getLastLoadData().data);
+                shadowOf(normas).getLastLoadDataWithBaseURL().data);
+        // Loaded as it is, with no percent-decoding of "100%".
         assertEquals("<h3>Políticas de reservación</h3><p>Las cancelaciones con menos de 72 horas de anticipación causan"
-                + " un cargo de una noche. Sus datos se usan solo para gestionar su reservación.</p>",
-                shadowOf(politicas).getLastLoadData().data);
+                + " un cargo del 100% de una noche. Sus datos se usan solo para gestionar su reservación.</p>",
+                shadowOf(politicas).getLastLoadDataWithBaseURL().data);
 
         a.findViewById(R.id.llAceptar).performClick();
         assertTrue(a.isFinishing());
@@ -117,9 +126,19 @@ public class InformationScreensTest extends AppTestBase {
     }
 
     @Test
-    public void nosotrosLoadsItsPage() {
-        Nosotros n = launch(Nosotros.class);
+    public void nosotrosLoadsItsPageAndItsPagerStopsWithIt() {
+        ActivityController<Nosotros> controller = Robolectric.buildActivity(Nosotros.class).setup();
+        Nosotros n = controller.get();
         assertEquals("file:///android_asset/nosotros.html", shadowOf((WebView) n.findViewById(R.id.wvNosotros)).getLastLoadedUrl());
+
+        Timer pager = ReflectionHelpers.getField(n, "timer");
+        controller.destroy();
+        // A Timer that still runs takes a new task; a cancelled one refuses it.
+        assertThrows(IllegalStateException.class, () -> pager.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

@@ -70,9 +70,10 @@ public class AvisoPrivacidad extends AppCompatActivity implements View.OnClickLi
                 JSONObject jsonObject = new JSONObject(response);
                 String normas = jsonObject.getJSONObject("data").getString("normas"),
                         politicas=jsonObject.getJSONObject("data").getString("politicas");
-                // The charset is given in the MIME type so accented text renders correctly.
-                wbPoliticas.loadData(politicas, "text/html; charset=utf-8", "utf-8");
-                wbNormas.loadData(normas, "text/html; charset=utf-8", "utf-8");
+                // The charset is given in the MIME type so accented text renders correctly. With a
+                // base URL the HTML is not percent-decoded, so '#' and '%' stay as written.
+                wbPoliticas.loadDataWithBaseURL(null, politicas, "text/html; charset=utf-8", "utf-8", null);
+                wbNormas.loadDataWithBaseURL(null, normas, "text/html; charset=utf-8", "utf-8", null);
             } catch (JSONException ex) {
                 UtilsHotelDiana.getInstance().showSnackBar(AvisoPrivacidad.this, llAceptar, "Ocurrió un error al obtener los datos", 0);
             }

@@ -74,7 +74,8 @@ public class Contacto extends AppCompatActivity implements OnMapReadyCallback, V
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
-        // This dialog cannot be dismissed by the user. It is closed only in wsOnResponse.
+        // This dialog cannot be dismissed by the user. It is closed in wsOnResponse, or in
+        // getContactInfo when there is no network.
         pd.show(getSupportFragmentManager(), "GIO");
     }
 
@@ -83,6 +84,7 @@ public class Contacto extends AppCompatActivity implements OnMapReadyCallback, V
             WebServices.setWsInterface(this);
             WebServices.getInstance().obtenerContacto(this);
         } else {
+            pd.cancel();
             UtilsHotelDiana.getInstance().showSnackBar(Contacto.this, animationView, "Revisa tu conexión a internet", 0);
         }
     }
@@ -203,7 +205,7 @@ public class Contacto extends AppCompatActivity implements OnMapReadyCallback, V
                 updateMarker();
                 updateContactInfo();
             } catch (JSONException jsnex) {
-
+                UtilsHotelDiana.getInstance().showSnackBar(Contacto.this, animationView, "Ocurrió un error al obtener los datos", 0);
             }
         }
     }

@@ -135,6 +135,13 @@ public class Nosotros extends AppCompatActivity implements View.OnClickListener 
         if (view.getId() == R.id.ivVolver) onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The page switcher runs on its own thread and would go on after the screen is gone.
+        timer.cancel();
+    }
+
     private class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 
         /**
