@@ -317,12 +317,14 @@ public class HotelBackend {
             int id = params.getJSONArray("DATOSHAB").getJSONObject(0).getInt("idHabitacion");
             b.put("idHabitacion", id);
             String mes = b.getString("cboMesTarjeta"), anho = b.getString("cboAnhoTarjeta");
+            // American Express: 15 digits, grouped by the app as 4-4-4-3, and a four-digit code.
+            boolean amex = "American Express".equals(b.getString("cboTipoTarjeta"));
             boolean ok = filled(b.getString("txtNombre").trim()) && email(b.getString("txtEmail"))
                     && TARJETAS.contains(b.getString("cboTipoTarjeta"))
                     && matches(mes, "0[1-9]|1[0-2]") && matches(anho, "\\d\\d")
                     && !YearMonth.of(2000 + Integer.parseInt(anho), Integer.parseInt(mes)).isBefore(YearMonth.now())
-                    && matches(b.getString("txtNumeroTar"), "\\d{4}-\\d{4}-\\d{4}-\\d{4}")
-                    && matches(b.getString("txtNumeroSeg"), "\\d{3}")
+                    && matches(b.getString("txtNumeroTar"), amex ? "3\\d{3}-\\d{4}-\\d{4}-\\d{3}" : "\\d{4}-\\d{4}-\\d{4}-\\d{4}")
+                    && matches(b.getString("txtNumeroSeg"), amex ? "\\d{4}" : "\\d{3}")
                     && roomsLeft.containsKey(id) && roomsLeft.get(id) > 0;
             return ok ? b : null;
         } catch (JSONException | IllegalArgumentException e) {

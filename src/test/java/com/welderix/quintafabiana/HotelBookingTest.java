@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.welderix.quintafabiana.app.HotelDiana;
 import com.welderix.quintafabiana.main.DatosReservacion;
 import com.welderix.quintafabiana.main.DetalleConsultaReserva;
 import com.welderix.quintafabiana.main.Folios;
@@ -23,18 +24,23 @@ import com.welderix.quintafabiana.main.MainActivity;
 import com.welderix.quintafabiana.main.ReservacionFinalizada;
 import com.welderix.quintafabiana.main.Reservaciones;
 import com.welderix.quintafabiana.main.Tarjeta;
+import com.welderix.quintafabiana.modelosdb.HabitacionesDisponiblesModelos;
+import com.welderix.quintafabiana.modelosdb.ReservacionesModelo;
 import com.welderix.quintafabiana.utils.CustomTypefaceSpan;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 public class HotelBookingTest extends AppTestBase {
+    private static final String VISA = "4111111111111111";
 
     private static String fecha(int diasDesdeHoy) {
         Calendar c = Calendar.getInstance();
@@ -57,9 +63,9 @@ public class HotelBookingTest extends AppTestBase {
         return reservaciones;
     }
 
-    private static void llenarTarjeta(Tarjeta tarjeta, String codigo, int mes, boolean terminos) {
+    private static void llenarTarjeta(Tarjeta tarjeta, String tarjetaNumero, String codigo, int mes, boolean terminos) {
         EditText numero = tarjeta.findViewById(R.id.etNumero);
-        for (char digito : "4111111111111111".toCharArray()) {
+        for (char digito : tarjetaNumero.toCharArray()) {
             numero.getText().append(digito);
         }
         ((EditText) tarjeta.findViewById(R.id.etCodigo)).setText(codigo);
@@ -75,6 +81,7 @@ public class HotelBookingTest extends AppTestBase {
     public void aRoomIsBookedPaidAndKeptInTheHistory() throws Exception {
         Reservaciones reservaciones = consultarDosAdultosYUnNino();
         Intent consulta = nextStarted(reservaciones, DetalleConsultaReserva.class);
+        assertEquals("[12]", ReflectionHelpers.getField(HotelDiana.reservacionesModelo, "edadesKidsString"));
         // The same party asked again: the older child is still counted once.
         reservaciones.findViewById(R.id.txtConsultar).performClick();
         nextStarted(reservaciones, DetalleConsultaReserva.class);
@@ -108,7 +115,7 @@ public class HotelBookingTest extends AppTestBase {
 
         Tarjeta tarjeta = launch(Tarjeta.class, nextStarted(datos, Tarjeta.class));
         // A card that expires this month is still good.
-        llenarTarjeta(tarjeta, "123", Calendar.getInstance().get(Calendar.MONTH) + 1, true);
+        llenarTarjeta(tarjeta, VISA, "123", Calendar.getInstance().get(Calendar.MONTH) + 1, true);
         tarjeta.findViewById(R.id.llPagar).performClick();
         Intent finalizada = nextStarted(tarjeta, ReservacionFinalizada.class);
 
@@ -169,20 +176,62 @@ public class HotelBookingTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedQueryIsSaid() throws Exception {
+        backend.stop();
+        Reservaciones reservaciones = consultarDosAdultosYUnNino();
+        waitUntil("the message", () -> shows(reservaciones, "Ocurrió un error al obtener los datos"));
+        assertNull(shadowOf(reservaciones).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBrokenRoomReplyShowsTheRoomsReadSoFar() {
+        DetalleConsultaReserva lista = launch(DetalleConsultaReserva.class);
+        RecyclerView rv = lista.findViewById(R.id.rvHabitacionesDisponibles);
+        waitUntil("the room list", () -> rv.getAdapter().getItemCount() == 3);
+        layOut(rv);
+        lista.wsOnResponse("obtenerHabitaciones", "{\"data\":[{\"id\":4,\"nombre_habitacion\":\"Cabaña\",\"precio_uno\":\"900\","
+                + "\"precio_dos\":\"1100\",\"precio_uno_promocion\":\"900\",\"precio_dos_promocion\":\"1100\",\"camas\":1,"
+                + "\"huespedes\":2,\"texto_promocion\":\"\"},{\"id\":5}]}", null);
+        assertEquals(Arrays.asList("Cabaña"), texts(rv, R.id.txtTipoHabitacion));
+    }
+
+    @Test
+    public void anAmericanExpressCardPays() throws Exception {
+        HotelDiana.reservacionesModelo = new ReservacionesModelo();
+        HotelDiana.reservacionesModelo.setCheckIn(fecha(0));
+        HotelDiana.reservacionesModelo.setCheckOut(fecha(1));
+        HotelDiana.reservacionesModelo.setNombres("Luis Pérez");
+        HotelDiana.reservacionesModelo.setApellidos("");
+        HotelDiana.reservacionesModelo.setTel("4421234567");
+        HotelDiana.reservacionesModelo.setCiudad("");
+        HotelDiana.reservacionesModelo.setEmail("luis@correo.example");
+        HotelDiana.reservacionesModelo.setTxtObservaciones("");
+        HotelDiana.reservacionesModelo.setHabitacionesModelo(new HabitacionesDisponiblesModelos(2, "Habitación Jardín", 0, null, null, null, 4));
+        Tarjeta tarjeta = launch(Tarjeta.class);
+        llenarTarjeta(tarjeta, "378282246310005", "1234", Calendar.getInstance().get(Calendar.MONTH) + 1, true);
+        tarjeta.findViewById(R.id.llPagar).performClick();
+        nextStarted(tarjeta, ReservacionFinalizada.class);
+        JSONObject guardada = backend.bookings("reservacionSave").get(0);
+        assertEquals("American Express", guardada.getString("cboTipoTarjeta"));
+        assertEquals("3782-8224-6310-005", guardada.getString("txtNumeroTar"));
+        assertEquals("1234", guardada.getString("txtNumeroSeg"));
+    }
+
+    @Test
     public void badCardsAreRefusedUnsent() {
         int mes = Calendar.getInstance().get(Calendar.MONTH) + 1;
         // Last month (not offered in January, where the year list starts at this year).
         if (mes > 1) {
             Tarjeta caducada = launch(Tarjeta.class);
-            llenarTarjeta(caducada, "123", mes - 1, true);
+            llenarTarjeta(caducada, VISA, "123", mes - 1, true);
             caducada.findViewById(R.id.llPagar).performClick();
         }
         Tarjeta codigoCorto = launch(Tarjeta.class);
-        llenarTarjeta(codigoCorto, "12", mes, true);
+        llenarTarjeta(codigoCorto, VISA, "12", mes, true);
         codigoCorto.findViewById(R.id.llPagar).performClick();
 
         Tarjeta sinTerminos = launch(Tarjeta.class);
-        llenarTarjeta(sinTerminos, "123", mes, false);
+        llenarTarjeta(sinTerminos, VISA, "123", mes, false);
         sinTerminos.findViewById(R.id.llPagar).performClick();
 
         waitUntil("the message", () -> shows(sinTerminos, "Acepta los terminos y condiones"));

@@ -109,11 +109,12 @@ public class DetalleConsultaReserva extends AppCompatActivity implements WebServ
                     modelo.setPromocion(dataJso.getString("texto_promocion"));
                     listaHabitacionesDisponibles.add(modelo);
                 }
-                rvHabitacionesDisponibles.getAdapter().notifyDataSetChanged();
             } catch (JSONException e) {
-                // Parse errors are only logged, so the user sees no message.
+                // Parse errors are only logged, so the user sees no message; the rows read so
+                // far are shown.
                 e.printStackTrace();
             }
+            rvHabitacionesDisponibles.getAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -375,24 +375,30 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
     @Override public void wsOnResponse(String name, String response, VolleyError volleyError) {
         pd.cancel();
         System.out.println("name = [" + name + "], response = [" + response + "], volleyError = [" + volleyError + "]");
-        try {
-            JSONObject get = new JSONObject(response).getJSONArray("GET").getJSONObject(0);
-            if(get.getBoolean("ERROR") || !get.getBoolean("ENCONTRO")) {
-                UtilsHotelDiana.getInstance().showSnackBar(this, ivVolver, "No se encontraron habitaciones disponibles.", 0);
-            } else {
-                Intent intent = new Intent(this, DetalleConsultaReserva.class);
-                // Room data and a new ReservacionesModelo are stored before DetalleConsultaReserva
-                // starts. The new model replaces any earlier one.
-                AppConfig.getInstance().setDISPONIBILIDAD_DATA(get.getJSONArray("HABITACIONES").toString(), this);
-                HotelDiana.reservacionesModelo = new ReservacionesModelo();
-                HotelDiana.reservacionesModelo.setEdadesKids(arregloEdades);
-                HotelDiana.reservacionesModelo.setEdadesKidsString(arregloEdades.toString());
-                HotelDiana.reservacionesModelo.setCheckIn(checkIn);
-                HotelDiana.reservacionesModelo.setCheckOut(checkOut);
-                startActivity(intent);
+        // A failed request (null response) is reported like a reply that can't be read.
+        if (response != null) {
+            try {
+                JSONObject get = new JSONObject(response).getJSONArray("GET").getJSONObject(0);
+                if(get.getBoolean("ERROR") || !get.getBoolean("ENCONTRO")) {
+                    UtilsHotelDiana.getInstance().showSnackBar(this, ivVolver, "No se encontraron habitaciones disponibles.", 0);
+                } else {
+                    Intent intent = new Intent(this, DetalleConsultaReserva.class);
+                    // Room data and a new ReservacionesModelo are stored before
+                    // DetalleConsultaReserva starts. The new model replaces any earlier one.
+                    AppConfig.getInstance().setDISPONIBILIDAD_DATA(get.getJSONArray("HABITACIONES").toString(), this);
+                    HotelDiana.reservacionesModelo = new ReservacionesModelo();
+                    HotelDiana.reservacionesModelo.setEdadesKids(arregloEdades);
+                    HotelDiana.reservacionesModelo.setEdadesKidsString(Arrays.toString(arregloEdades));
+                    HotelDiana.reservacionesModelo.setCheckIn(checkIn);
+                    HotelDiana.reservacionesModelo.setCheckOut(checkOut);
+                    startActivity(intent);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                UtilsHotelDiana.getInstance().showSnackBar(this, ivVolver, "Ocurrió un error al obtener los datos", 0);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        } else {
+            UtilsHotelDiana.getInstance().showSnackBar(this, ivVolver, "Ocurrió un error al obtener los datos", 0);
         }
     }
 

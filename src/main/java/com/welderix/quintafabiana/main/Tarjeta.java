@@ -340,8 +340,8 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
 
     private boolean validarCodigo(){
         boolean resultado = false;
-        // Exactly three characters are accepted, so a four-digit code fails.
-        if(etCodigoTarjeta.length() == 3){
+        // Three characters, or four for an American Express card (first digit 3, as in onClick).
+        if(etCodigoTarjeta.length() == (etNumero.getText().toString().startsWith("3") ? 4 : 3)){
             resultado = true;
         }else{
             resultado = false;
@@ -351,8 +351,9 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
     }
     private boolean validarTarjeta(){
         boolean resultado = false;
-        // 19 characters means 16 digits plus the 3 dashes added by the watcher.
-        if(etNumero.length() == 19){
+        // 19 characters means 16 digits plus the 3 dashes added by the watcher; an American
+        // Express number has 15 digits, so 18.
+        if(etNumero.length() == (etNumero.getText().toString().startsWith("3") ? 18 : 19)){
             resultado = true;
         }else{
             resultado = false;
