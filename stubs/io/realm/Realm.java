@@ -60,6 +60,10 @@ public class Realm {
         defaultConfiguration = configuration;
     }
 
+    public static RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
     /** Reads the file once, so that a file of another schema version is found here. */
     public static Realm getDefaultInstance() {
         readStore(defaultConfiguration);

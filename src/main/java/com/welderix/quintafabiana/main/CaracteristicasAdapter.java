@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Binds each CaracteristicasModelo to one item inflated from the given layout. That layout must
- * contain a txtNombre view.
+ * contain a txtNombre view and an ivIcono image.
  */
 public class CaracteristicasAdapter extends RecyclerView.Adapter<CaracteristicasAdapter.VieHolder> {
 
@@ -39,6 +39,7 @@ public class CaracteristicasAdapter extends RecyclerView.Adapter<Caracteristicas
         public VieHolder(View itemView) {
             super(itemView);
             txtNombre=(TextView) itemView.findViewById(R.id.txtNombre);
+            ivIcono=(ImageView) itemView.findViewById(R.id.ivIcono);
         }
     }
 

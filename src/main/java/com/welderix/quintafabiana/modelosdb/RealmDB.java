@@ -24,7 +24,7 @@ public class RealmDB {
             }
         }catch (RealmMigrationNeededException e){
             e.printStackTrace();
-            Realm.deleteRealm(Realm.getDefaultInstance().getConfiguration());
+            Realm.deleteRealm(Realm.getDefaultConfiguration());
             realm = Realm.getDefaultInstance();
         }
     }
