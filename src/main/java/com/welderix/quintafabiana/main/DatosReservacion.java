@@ -336,7 +336,7 @@ public class DatosReservacion extends AppCompatActivity implements View.OnClickL
         // Closed first, so it disappears for every outcome, including errors.
         pd.cancel();
         System.out.println("name = [" + name + "], response = [" + response + "], volleyError = [" + volleyError + "]");
-        // A null response shows no message to the user.
+        // A null response (a failed request) shows the error message too.
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -358,6 +358,8 @@ public class DatosReservacion extends AppCompatActivity implements View.OnClickL
             } catch (JSONException e) {
                 UtilsHotelDiana.getInstance().showSnackBar(this, llContinuar, "Ocurrió un error al registrar tu reservación, por favor intenta de nuevo", Snackbar.LENGTH_LONG);
             }
+        } else {
+            UtilsHotelDiana.getInstance().showSnackBar(this, llContinuar, "Ocurrió un error al registrar tu reservación, por favor intenta de nuevo", Snackbar.LENGTH_LONG);
         }
     }
 

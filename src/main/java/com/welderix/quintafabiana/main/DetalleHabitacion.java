@@ -114,10 +114,10 @@ public class DetalleHabitacion extends AppCompatActivity implements View.OnClick
             // The bold span is the price plus the 3 letters of "MXN". For example, precio_uno
             // "1200" gives 0..7, covering "1200MXN".
             texto2.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf")), 0, jHabitacion.getString("precio_uno").length() + 3, 0);
-            // The second span starts where precio_dos is first found in the whole string and also
+            // The second span starts where precio_dos is first found on the second line and also
             // runs 3 characters past it. For example, "1200" and "1500" give 28..35, covering
             // "1500MXN" on the second line.
-            texto2.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf")), precios.indexOf(jHabitacion.getString("precio_dos")), precios.indexOf(jHabitacion.getString("precio_dos")) + jHabitacion.getString("precio_dos").length() + 3, 0);
+            texto2.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf")), precios.indexOf(jHabitacion.getString("precio_dos"), precios.indexOf("\n")), precios.indexOf(jHabitacion.getString("precio_dos"), precios.indexOf("\n")) + jHabitacion.getString("precio_dos").length() + 3, 0);
             txtTarifa.setText(texto2);
 
             SpannableString texto3 = new SpannableString(jHabitacion.getString("texto_promocion"));
@@ -128,7 +128,7 @@ public class DetalleHabitacion extends AppCompatActivity implements View.OnClick
             String promosiones = jHabitacion.getString("precio_uno_promocion") + "MXN \tde lunes a jueves \n" + jHabitacion.getString("precio_dos_promocion") + "MXN \tde viernes a domingo";
             Spannable texto4 = new SpannableString(promosiones);
             texto4.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf")), 0, jHabitacion.getString("precio_uno_promocion").length()+3, 0);
-            texto4.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf")), promosiones.indexOf(jHabitacion.getString("precio_dos_promocion")), promosiones.indexOf(jHabitacion.getString("precio_dos_promocion")) + jHabitacion.getString("precio_dos_promocion").length() + 3, 0);
+            texto4.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf")), promosiones.indexOf(jHabitacion.getString("precio_dos_promocion"), promosiones.indexOf("\n")), promosiones.indexOf(jHabitacion.getString("precio_dos_promocion"), promosiones.indexOf("\n")) + jHabitacion.getString("precio_dos_promocion").length() + 3, 0);
             txtPromocionTarifa.setText(texto4);
 
             Spannable texto5 = new SpannableString("Cant. Huespedes: " + jHabitacion.getString("huespedes"));

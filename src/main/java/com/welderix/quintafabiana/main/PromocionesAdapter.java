@@ -51,12 +51,15 @@ public class PromocionesAdapter extends RecyclerView.Adapter<PromocionesAdapter.
         holder.txtTitulo.setTypeface(f1);
         holder.txtFecha.setTypeface(f1);
 
-        // The image loads only for a non-null, non-empty URL. Otherwise ivFoto keeps whatever a
-        // recycled holder last showed.
+        // The image loads only for a non-null, non-empty URL. Otherwise ivFoto is emptied, as a
+        // recycled holder may still show, or be loading, another promotion's image.
         if (listaPromociones.get(holder.getAdapterPosition()).getImagen_url() != null && !listaPromociones.get(holder.getAdapterPosition()).getImagen_url().equals("")) {
             Picasso.with(context)
                     .load(listaPromociones.get(holder.getAdapterPosition()).getImagen_url())
                     .into(holder.ivFoto);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivFoto);
+            holder.ivFoto.setImageDrawable(null);
         }
 
         holder.txtFecha.setText(listaPromociones.get(holder.getAdapterPosition()).getFecha());

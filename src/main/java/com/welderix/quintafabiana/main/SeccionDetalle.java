@@ -117,7 +117,9 @@ public class SeccionDetalle extends AppCompatActivity implements SeccionesAdapte
                     intent.putExtra("contenido", contenido.toString());
                     intent.putExtra("imagenes", new String[]{contenido.getString("galeria_uno"), contenido.getString("galeria_dos"), contenido.getString("galeria_tres")});
                     startActivity(intent);
-                }catch (JSONException e){}
+                }catch (JSONException e){
+                    UtilsHotelDiana.getInstance().showSnackBar(this, rvSecciones, "Ocurrió un error al obtener los datos", 0);
+                }
                 break;
         }
     }
@@ -179,6 +181,7 @@ public class SeccionDetalle extends AppCompatActivity implements SeccionesAdapte
                 setAdapter();
             } catch (JSONException e) {
                 e.printStackTrace();
+                UtilsHotelDiana.getInstance().showSnackBar(this, rvSecciones, "Ocurrió un error al obtener los datos", 0);
             }
         }
     }
