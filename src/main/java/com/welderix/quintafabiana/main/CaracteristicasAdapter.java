@@ -38,8 +38,8 @@ public class CaracteristicasAdapter extends RecyclerView.Adapter<Caracteristicas
 
         public VieHolder(View itemView) {
             super(itemView);
-            txtNombre=(TextView) itemView.findViewById(R.id.txtNombre);
-            ivIcono=(ImageView) itemView.findViewById(R.id.ivIcono);
+            txtNombre=itemView.findViewById(R.id.txtNombre);
+            ivIcono=itemView.findViewById(R.id.ivIcono);
         }
     }
 

@@ -70,21 +70,21 @@ public class DetalleHabitacion extends AppCompatActivity implements View.OnClick
         pd = new OProgressDialogViewV4();
         pd.setCancelable(false);
 
-        ivVolver = (ImageView) findViewById(R.id.ivVolver);
+        ivVolver = findViewById(R.id.ivVolver);
         ivVolver.setOnClickListener(this);
 
-        txtTitulo = (TextView) findViewById(R.id.txtTitulo);
-        txtTarifa = (TextView) findViewById(R.id.txtTarifa);
-        txtPromocion = (TextView) findViewById(R.id.txtPromocion);
-        txtCantCamas = (TextView) findViewById(R.id.txtCantCamas);
-        txtPromocionTarifa = (TextView) findViewById(R.id.txtPromocionTarifa);
-        txtIVA = (TextView) findViewById(R.id.txtIVA);
-        txtReservar = (TextView) findViewById(R.id.txtReservar);
-        txtHuespedes = (TextView) findViewById(R.id.txtHuespedes);
-        vpDetalleHabitacion = (ViewPager) findViewById(R.id.vpDetalleHabitacion);
-        llSelectores = (LinearLayout) findViewById(R.id.llSelectores);
-        lblTarifa = (TextView) findViewById(R.id.lblTarifa);
-        lblTarifa2 = (TextView) findViewById(R.id.lblTarifa2);
+        txtTitulo = findViewById(R.id.txtTitulo);
+        txtTarifa = findViewById(R.id.txtTarifa);
+        txtPromocion = findViewById(R.id.txtPromocion);
+        txtCantCamas = findViewById(R.id.txtCantCamas);
+        txtPromocionTarifa = findViewById(R.id.txtPromocionTarifa);
+        txtIVA = findViewById(R.id.txtIVA);
+        txtReservar = findViewById(R.id.txtReservar);
+        txtHuespedes = findViewById(R.id.txtHuespedes);
+        vpDetalleHabitacion = findViewById(R.id.vpDetalleHabitacion);
+        llSelectores = findViewById(R.id.llSelectores);
+        lblTarifa = findViewById(R.id.lblTarifa);
+        lblTarifa2 = findViewById(R.id.lblTarifa2);
 
         Spannable lbl1 = new SpannableString("Tarifa:");
         lbl1.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf")), 0, lbl1.length(), 0);

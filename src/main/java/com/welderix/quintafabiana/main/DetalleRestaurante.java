@@ -42,14 +42,14 @@ public class DetalleRestaurante extends AppCompatActivity implements View.OnClic
         pd = new OProgressDialogViewV4();
         pd.setCancelable(false);
 
-        txtDesc = (TextView) findViewById(R.id.txtDesc);
-        ivVolver = (ImageView) findViewById(R.id.ivVolver);
-        llContinuar = (LinearLayout) findViewById(R.id.llContinuar);
+        txtDesc = findViewById(R.id.txtDesc);
+        ivVolver = findViewById(R.id.ivVolver);
+        llContinuar = findViewById(R.id.llContinuar);
         llContinuar.setOnClickListener(this);
         ivVolver.setOnClickListener(this);
 
-        restMin = (ImageView) findViewById(R.id.restMin);
-        pdf = (CardView) findViewById(R.id.pdf);
+        restMin = findViewById(R.id.restMin);
+        pdf = findViewById(R.id.pdf);
         pdf.setOnClickListener(this);
 
         getData();

@@ -33,9 +33,9 @@ public class Folios extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_folios);
         TypeFaceChanger.create().setActivity(this).change();
 
-        rvHistorial = (RecyclerView) findViewById(R.id.rvHistorial);
-        ivVolver = (ImageView) findViewById(R.id.ivVolver);
-        txtSinElementos = (TextView) findViewById(R.id.txtSinElementos);
+        rvHistorial = findViewById(R.id.rvHistorial);
+        ivVolver = findViewById(R.id.ivVolver);
+        txtSinElementos = findViewById(R.id.txtSinElementos);
 
         manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvHistorial.setLayoutManager(manager);

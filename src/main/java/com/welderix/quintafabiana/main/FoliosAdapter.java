@@ -75,17 +75,17 @@ public class FoliosAdapter extends RecyclerView.Adapter<FoliosAdapter.ViewHolder
         ViewHolder(View itemView) {
             super(itemView);
 
-            txtNombre = (TextView) itemView.findViewById(R.id.txtNombre);
-            txtFolio = (TextView) itemView.findViewById(R.id.txtFolio);
-            txtFecha = (TextView) itemView.findViewById(R.id.txtFecha);
-            txtCheckIn = (TextView) itemView.findViewById(R.id.txtCheckIn);
-            txtCheckOut = (TextView) itemView.findViewById(R.id.txtCheckOut);
+            txtNombre = itemView.findViewById(R.id.txtNombre);
+            txtFolio = itemView.findViewById(R.id.txtFolio);
+            txtFecha = itemView.findViewById(R.id.txtFecha);
+            txtCheckIn = itemView.findViewById(R.id.txtCheckIn);
+            txtCheckOut = itemView.findViewById(R.id.txtCheckOut);
 
-            txtNombreHeader = (TextView) itemView.findViewById(R.id.txtNombreHeader);
-            txtFolioHeader = (TextView) itemView.findViewById(R.id.txtFolioHeader);
-            txtFechaHeader = (TextView) itemView.findViewById(R.id.txtFechaHeader);
-            txtCheckInHeader = (TextView) itemView.findViewById(R.id.txtCheckInHeader);
-            txtCheckOutHeader = (TextView) itemView.findViewById(R.id.txtCheckOutHeader);
+            txtNombreHeader = itemView.findViewById(R.id.txtNombreHeader);
+            txtFolioHeader = itemView.findViewById(R.id.txtFolioHeader);
+            txtFechaHeader = itemView.findViewById(R.id.txtFechaHeader);
+            txtCheckInHeader = itemView.findViewById(R.id.txtCheckInHeader);
+            txtCheckOutHeader = itemView.findViewById(R.id.txtCheckOutHeader);
         }
     }
 }

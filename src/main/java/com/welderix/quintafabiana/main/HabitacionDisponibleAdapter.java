@@ -67,14 +67,14 @@ public class HabitacionDisponibleAdapter extends RecyclerView.Adapter<Habitacion
         holder.txtTipoHabitacion.setText(modelos.getTipoHabitacion());
 
         // The label prefix of each line is drawn in bold
-        SpannableString ssNombre = new SpannableString("Cant. Camas: " + String.valueOf(modelos.getCantCamas()));
+        SpannableString ssNombre = new SpannableString("Cant. Camas: " + modelos.getCantCamas());
         // Each span's end offset is the label length, counted by hand. "Cant. Camas: " is 13
         // characters, colon and space included, so changing a label's text means recounting its
         // end.
         ssNombre.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 13, 0);
         holder.txtCantCamas.setText(ssNombre);
 
-        SpannableString ssTarifa = new SpannableString("Tarifa: " + String.valueOf(modelos.getTarifa()));
+        SpannableString ssTarifa = new SpannableString("Tarifa: " + modelos.getTarifa());
         // "Tarifa: " is 8 characters, so the label, its colon and its space are bold.
         ssTarifa.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 8, 0);
         holder.txtTarifa.setText(ssTarifa);
@@ -82,14 +82,14 @@ public class HabitacionDisponibleAdapter extends RecyclerView.Adapter<Habitacion
         SpannableString promo = new SpannableString(modelos.getPromocion());
         holder.txtPromocion.setText(promo);
 
-        SpannableString ssPromocion = new SpannableString("Tarifas de promocion: " + String.valueOf(modelos.getPromocionTarifa()));
+        SpannableString ssPromocion = new SpannableString("Tarifas de promocion: " + modelos.getPromocionTarifa());
         // "Tarifas de promocion: " is 22 characters, so the whole label and its trailing space are
         // bold.
         ssPromocion.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 22, 0);
 
         holder.txtPromocionTarifa.setText(ssPromocion);
 
-        SpannableString ssHuespedes = new SpannableString("Cant. Huespedes: " + String.valueOf(modelos.getHuespedes()));
+        SpannableString ssHuespedes = new SpannableString("Cant. Huespedes: " + modelos.getHuespedes());
         // "Cant. Huespedes: " is 17 characters.
         ssHuespedes.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 17, 0);
 

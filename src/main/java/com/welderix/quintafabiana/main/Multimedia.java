@@ -33,7 +33,7 @@ public class Multimedia extends AppCompatActivity implements MediaPlayer.OnCompl
         ivVolver = findViewById(R.id.ivVolver);
         ivVolver.setOnClickListener(this);
 
-        vvReproductor = (VideoView) findViewById(R.id.vvReproductor);
+        vvReproductor = findViewById(R.id.vvReproductor);
         vvReproductor.setOnCompletionListener(this);
         vvReproductor.setOnPreparedListener(this);
 

@@ -88,7 +88,7 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
         UtilsHotelDiana.getInstance().setSupportElevation(this, findViewById(R.id.llBara), 4);
         UtilsHotelDiana.getInstance().setSupportElevation(this, findViewById(R.id.txtConsultar), 4);
 
-        rvNinos = (RecyclerView) findViewById(R.id.rvNinos);
+        rvNinos = findViewById(R.id.rvNinos);
         manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvNinos.setLayoutManager(manager);
         adapter = new NinosAdapter(this, listaNinos, R.layout.adapter_ninos, new NinosAdapter.OnItemClickListener() {
@@ -98,20 +98,20 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
         });
         rvNinos.setAdapter(adapter);
 
-        txtMayores = (TextView) findViewById(R.id.txtAdultos);
-        txtHabitaciones = (TextView) findViewById(R.id.txtHabitacion);
-        txtConsultar = (TextView) findViewById(R.id.txtConsultar);
+        txtMayores = findViewById(R.id.txtAdultos);
+        txtHabitaciones = findViewById(R.id.txtHabitacion);
+        txtConsultar = findViewById(R.id.txtConsultar);
         txtConsultar.setOnClickListener(this);
-        ivMasHabitacion = (ImageView) findViewById(R.id.ivMasHabitacion);
+        ivMasHabitacion = findViewById(R.id.ivMasHabitacion);
         ivMasHabitacion.setOnClickListener(this);
-        ivMenosHabitacion = (ImageView) findViewById(R.id.ivMenosHabitacion);
+        ivMenosHabitacion = findViewById(R.id.ivMenosHabitacion);
         ivMenosHabitacion.setOnClickListener(this);
-        ivMasAdultos = (ImageView) findViewById(R.id.ivMasAdultos);
+        ivMasAdultos = findViewById(R.id.ivMasAdultos);
         ivMasAdultos.setOnClickListener(this);
-        ivMenosAdultos = (ImageView) findViewById(R.id.ivMenosAdultos);
+        ivMenosAdultos = findViewById(R.id.ivMenosAdultos);
         ivMenosAdultos.setOnClickListener(this);
         findViewById(R.id.ivMasNinos).setOnClickListener(this);
-        ivVolver = (ImageView) findViewById(R.id.ivVolver);
+        ivVolver = findViewById(R.id.ivVolver);
         ivVolver.setOnClickListener(this);
 
         // Indexed by Calendar.MONTH, from 0 for January to 11 for December.
@@ -128,8 +128,8 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
         listaMeses.add("NOV");
         listaMeses.add("DIC");
 
-        txtCheckIn = (TextView) findViewById(R.id.txtCheckIn);
-        txtCheckOut = (TextView) findViewById(R.id.txtCheckOut);
+        txtCheckIn = findViewById(R.id.txtCheckIn);
+        txtCheckOut = findViewById(R.id.txtCheckOut);
         txtCheckIn.setOnClickListener(this);
         txtCheckOut.setOnClickListener(this);
 
@@ -268,7 +268,7 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
             spannable.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.spansize)), 9, 12, 0);
             spannable.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf" )), 9, 12, 0);
             // dia is already two characters long here, so the day part is used as it is.
-            checkIn = year+"-"+(String.valueOf(month+1).length()<2?"0"+String.valueOf(month+1):String.valueOf(month+1))+"-"+(String.valueOf(dia).length()<2?"0"+dia:String.valueOf(dia));
+            checkIn = year+"-"+(String.valueOf(month+1).length()<2?"0"+String.valueOf(month+1):String.valueOf(month+1))+"-"+(dia.length()<2?"0"+dia:dia);
             txtCheckIn.setText(spannable);
         } else {
             String text = "CHECK OUT"+"\n"+dia+"\n"+listaMeses.get(month)+"/"+year;
@@ -276,7 +276,7 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
             spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.rosaDiana)), 10, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new RelativeSizeSpan(getResources().getDimension(R.dimen.spansize)), 10, 13, 0);
             spannable.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf" )), 10, 13, 0);
-            checkOut = year+"-"+(String.valueOf(month+1).length()<2?"0"+String.valueOf(month+1):String.valueOf(month+1))+"-"+(String.valueOf(dia).length()<2?"0"+dia:String.valueOf(dia));
+            checkOut = year+"-"+(String.valueOf(month+1).length()<2?"0"+String.valueOf(month+1):String.valueOf(month+1))+"-"+(dia.length()<2?"0"+dia:dia);
             txtCheckOut.setText(spannable);
         }
     }
@@ -343,7 +343,7 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
             // Extra adults are those beyond two per room, floored at 0. For example, 7 adults in 3
             // rooms gives 1, and 4 adults in 3 rooms gives 0.
             int residuo = adultosCalculado - (habitaciones*2);
-            residuo = (int)Math.max(0,Math.ceil(residuo));
+            residuo = Math.max(0, residuo);
             oparams.put("adultosExtra", residuo);
 
             oparams.put("arrEdadesKids", JSONObject.wrap(arregloEdades));

@@ -63,21 +63,21 @@ public class SalasSalones extends AppCompatActivity implements View.OnClickListe
         pd = new OProgressDialogViewV4();
         // The user cannot dismiss the dialog; it only closes when onPageFinished cancels it.
         pd.setCancelable(false);
-        wvSalasSalones = (WebView) findViewById(R.id.wvSalasSalones);
-        ivSalas = (ImageView)findViewById(R.id.ivSalas);
-        ivSalones = (ImageView)findViewById(R.id.ivSalones);
-        txtSalas = (TextView)findViewById(R.id.txtSalas);
-        txtSalones = (TextView)findViewById(R.id.txtSalones);
-        llSalas = (LinearLayout)findViewById(R.id.llSalas);
-        llSalones = (LinearLayout)findViewById(R.id.llSalones);
+        wvSalasSalones = findViewById(R.id.wvSalasSalones);
+        ivSalas = findViewById(R.id.ivSalas);
+        ivSalones = findViewById(R.id.ivSalones);
+        txtSalas = findViewById(R.id.txtSalas);
+        txtSalones = findViewById(R.id.txtSalones);
+        llSalas = findViewById(R.id.llSalas);
+        llSalones = findViewById(R.id.llSalones);
         llSalas.setOnClickListener(this);
         llSalones.setOnClickListener(this);
 
-        ivVolver = (ImageView) findViewById(R.id.ivVolver);
+        ivVolver = findViewById(R.id.ivVolver);
         ivVolver.setOnClickListener(this);
 
-        vpSalasSalones = (ViewPager)findViewById(R.id.vpSalasSalones);
-        llSelectores = (LinearLayout)findViewById(R.id.llSelectores);
+        vpSalasSalones = findViewById(R.id.vpSalasSalones);
+        llSelectores = findViewById(R.id.llSelectores);
 
         // The pager is built before the first page load so the dots match the initially selected
         // list.

@@ -51,14 +51,14 @@ public class SeccionDetalle extends AppCompatActivity implements SeccionesAdapte
 
         pd = new OProgressDialogViewV4();
         pd.setCancelable(false);
-        btnBack=(ImageView)findViewById(R.id.ivBack);
+        btnBack=findViewById(R.id.ivBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        rvSecciones = (RecyclerView)findViewById(R.id.rvSecciones);
+        rvSecciones = findViewById(R.id.rvSecciones);
 
         // Without extras, tipo stays 0 and the spa list is loaded.
         if(getIntent().getExtras() != null)

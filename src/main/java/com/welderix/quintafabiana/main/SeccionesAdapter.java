@@ -123,10 +123,10 @@ public class SeccionesAdapter extends RecyclerView.Adapter<SeccionesAdapter.View
         ViewHolder(View itemView) {
             super(itemView);
 
-            ivImgRes=(ImageView)itemView.findViewById(R.id.ivImgRes);
-            ivGradiente=(ImageView)itemView.findViewById(R.id.ivGradiente);
-            txtNombre=(TextView)itemView.findViewById(R.id.txtNombre);
-            verMas=(Button)itemView.findViewById(R.id.btnVerMas);
+            ivImgRes=itemView.findViewById(R.id.ivImgRes);
+            ivGradiente=itemView.findViewById(R.id.ivGradiente);
+            txtNombre=itemView.findViewById(R.id.txtNombre);
+            verMas=itemView.findViewById(R.id.btnVerMas);
         }
     }
     /**

@@ -47,7 +47,7 @@ public class SeccionesFragment extends Fragment {
         listaSecciones.add(new ModeloSecciones(7,"Normas y políticas de privacidad", R.drawable.img_politicas));
 
 
-        rvSecciones = (RecyclerView)view.findViewById(R.id.rvSecciones);
+        rvSecciones = view.findViewById(R.id.rvSecciones);
 
         mLayoutManager = new LinearLayoutManager(getActivity(),  LinearLayoutManager.VERTICAL, false);
         rvSecciones.setLayoutManager(mLayoutManager);

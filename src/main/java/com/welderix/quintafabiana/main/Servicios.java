@@ -47,7 +47,7 @@ public class Servicios extends AppCompatActivity implements WebServices.WSInterf
             categoryID = getIntent().getIntExtra("categoryID", 0);
         }
 
-        btnBack = (ImageView) findViewById(R.id.ivBack);
+        btnBack = findViewById(R.id.ivBack);
 
 
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class Servicios extends AppCompatActivity implements WebServices.WSInterf
         });
 
 
-        gridView = (GridView) findViewById(R.id.gridServicios);
+        gridView = findViewById(R.id.gridServicios);
 
         getServicios();
 

@@ -88,16 +88,16 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
         pd = new OProgressDialogViewV4();
         pd.setCancelable(false);
 
-        ivVolver = (ImageView)findViewById(R.id.ivVolver);
-        cbTerminos = (CheckBox)findViewById(R.id.cbTerminos);
+        ivVolver = findViewById(R.id.ivVolver);
+        cbTerminos = findViewById(R.id.cbTerminos);
         ivVolver.setOnClickListener(this);
-        llPagar = (LinearLayout) findViewById(R.id.llPagar);
-        txtAviso = (TextView) findViewById(R.id.txtTerminos);
+        llPagar = findViewById(R.id.llPagar);
+        txtAviso = findViewById(R.id.txtTerminos);
         txtAviso.setOnClickListener(this);
         llPagar.setOnClickListener(this);
 
-        spinnerMes = (Spinner) findViewById(R.id.spinnerMes);
-        spinnerAnio = (Spinner) findViewById(R.id.spinnerAnio);
+        spinnerMes = findViewById(R.id.spinnerMes);
+        spinnerAnio = findViewById(R.id.spinnerAnio);
 
 
         spinnerMes.setAdapter(new SimpleTextSpinnerAdapter(Tarjeta.this, R.layout.simple_text_spinner, listaMeses, Typeface.createFromAsset(getAssets(), "MyriadProLight.otf")));
@@ -105,8 +105,8 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
         // list.
         spinnerAnio.setAdapter(new SimpleTextSpinnerAdapter(Tarjeta.this, R.layout.simple_text_spinner, (llenarAnios()), Typeface.createFromAsset(getAssets(), "MyriadProLight.otf")));
 
-        etNumero = (EditText) findViewById(R.id.etNumero);
-        etCodigoTarjeta = (EditText) findViewById(R.id.etCodigo);
+        etNumero = findViewById(R.id.etNumero);
+        etCodigoTarjeta = findViewById(R.id.etCodigo);
 
     initcializarTarjeta();
 

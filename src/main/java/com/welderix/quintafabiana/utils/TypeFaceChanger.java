@@ -43,8 +43,8 @@ public class TypeFaceChanger {
     }
 
     private View getView() throws NullPointerException {
-        ViewGroup vg = (ViewGroup) activity.findViewById(android.R.id.content);
-        return (ViewGroup) vg.getChildAt(0);
+        ViewGroup vg = activity.findViewById(android.R.id.content);
+        return vg.getChildAt(0);
     }
 
     /**
