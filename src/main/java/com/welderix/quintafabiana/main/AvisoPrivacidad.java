@@ -1,6 +1,7 @@
 package com.welderix.quintafabiana.main;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,7 +49,7 @@ public class AvisoPrivacidad extends AppCompatActivity implements View.OnClickLi
             pd.show(getSupportFragmentManager(), "GIO");
             WebServices.getInstance().obtenerNormas(this);
         } else {
-            UtilsHotelDiana.getInstance().showSnackBar(AvisoPrivacidad.this, llAceptar, "Revisa tu conexión a internet", 0);
+            UtilsHotelDiana.getInstance().showSnackBar(AvisoPrivacidad.this, llAceptar, "Revisa tu conexión a internet", Snackbar.LENGTH_LONG);
         }
     }
 
@@ -75,7 +76,7 @@ public class AvisoPrivacidad extends AppCompatActivity implements View.OnClickLi
                 wbPoliticas.loadDataWithBaseURL(null, politicas, "text/html; charset=utf-8", "utf-8", null);
                 wbNormas.loadDataWithBaseURL(null, normas, "text/html; charset=utf-8", "utf-8", null);
             } catch (JSONException ex) {
-                UtilsHotelDiana.getInstance().showSnackBar(AvisoPrivacidad.this, llAceptar, "Ocurrió un error al obtener los datos", 0);
+                UtilsHotelDiana.getInstance().showSnackBar(AvisoPrivacidad.this, llAceptar, "Ocurrió un error al obtener los datos", Snackbar.LENGTH_LONG);
             }
         }
     }

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -85,7 +86,7 @@ public class Contacto extends AppCompatActivity implements OnMapReadyCallback, V
             WebServices.getInstance().obtenerContacto(this);
         } else {
             pd.cancel();
-            UtilsHotelDiana.getInstance().showSnackBar(Contacto.this, animationView, "Revisa tu conexión a internet", 0);
+            UtilsHotelDiana.getInstance().showSnackBar(Contacto.this, animationView, "Revisa tu conexión a internet", Snackbar.LENGTH_LONG);
         }
     }
 
@@ -205,7 +206,7 @@ public class Contacto extends AppCompatActivity implements OnMapReadyCallback, V
                 updateMarker();
                 updateContactInfo();
             } catch (JSONException jsnex) {
-                UtilsHotelDiana.getInstance().showSnackBar(Contacto.this, animationView, "Ocurrió un error al obtener los datos", 0);
+                UtilsHotelDiana.getInstance().showSnackBar(Contacto.this, animationView, "Ocurrió un error al obtener los datos", Snackbar.LENGTH_LONG);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -227,7 +228,7 @@ public class DetalleHabitacion extends AppCompatActivity implements View.OnClick
         if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             llamar();
         } else {
-            UtilsHotelDiana.getInstance().showSnackBar(this, findViewById(R.id.llPop), "Permisos necesarios para realizar la llamada", 0);
+            UtilsHotelDiana.getInstance().showSnackBar(this, findViewById(R.id.llPop), "Permisos necesarios para realizar la llamada", Snackbar.LENGTH_LONG);
         }
     }
 

@@ -3,6 +3,7 @@ package com.welderix.quintafabiana.main;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -66,7 +67,7 @@ public class DetalleRestaurante extends AppCompatActivity implements View.OnClic
             pd.show(getSupportFragmentManager(), "GIO");
             WebServices.getInstance().obtenerRestaurantInfo(this);
         } else {
-            UtilsHotelDiana.getInstance().showSnackBar(this, llContinuar, "Revisa tu conexión a internet", 0);
+            UtilsHotelDiana.getInstance().showSnackBar(this, llContinuar, "Revisa tu conexión a internet", Snackbar.LENGTH_LONG);
         }
     }
 
@@ -101,10 +102,10 @@ public class DetalleRestaurante extends AppCompatActivity implements View.OnClic
                     txtDesc.setText(jData.getString("descripcion"));
                     urlPDF = jData.getString("pdf");
                 } else {
-                    UtilsHotelDiana.getInstance().showSnackBar(DetalleRestaurante.this, llContinuar, "Ocurrió un error al registrar tu reservación, por favor intenta de nuevo", 0);
+                    UtilsHotelDiana.getInstance().showSnackBar(DetalleRestaurante.this, llContinuar, "Ocurrió un error al registrar tu reservación, por favor intenta de nuevo", Snackbar.LENGTH_LONG);
                 }
             } catch (JSONException e) {
-                UtilsHotelDiana.getInstance().showSnackBar(DetalleRestaurante.this, llContinuar, "Ocurrió un error al registrar tu reservación, por favor intenta de nuevo", 0);
+                UtilsHotelDiana.getInstance().showSnackBar(DetalleRestaurante.this, llContinuar, "Ocurrió un error al registrar tu reservación, por favor intenta de nuevo", Snackbar.LENGTH_LONG);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -242,10 +243,10 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
                     if(Connectivity.isConnectedMobile(this) || Connectivity.isConnectedWifi(this)) {
                         servicioConsultar();
                     } else {
-                        UtilsHotelDiana.getInstance().showSnackBar(this, ivMasAdultos, "Revisa tu conexión", 0);
+                        UtilsHotelDiana.getInstance().showSnackBar(this, ivMasAdultos, "Revisa tu conexión", Snackbar.LENGTH_LONG);
                     }
                 } else {
-                    UtilsHotelDiana.getInstance().showSnackBar(this, ivMasAdultos, "Tu fecha de CheckOut debe ser mayor que la de CheckIn", 0);
+                    UtilsHotelDiana.getInstance().showSnackBar(this, ivMasAdultos, "Tu fecha de CheckOut debe ser mayor que la de CheckIn", Snackbar.LENGTH_LONG);
                 }
                 break;
         }
@@ -380,7 +381,7 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
             try {
                 JSONObject get = new JSONObject(response).getJSONArray("GET").getJSONObject(0);
                 if(get.getBoolean("ERROR") || !get.getBoolean("ENCONTRO")) {
-                    UtilsHotelDiana.getInstance().showSnackBar(this, ivVolver, "No se encontraron habitaciones disponibles.", 0);
+                    UtilsHotelDiana.getInstance().showSnackBar(this, ivVolver, "No se encontraron habitaciones disponibles.", Snackbar.LENGTH_LONG);
                 } else {
                     Intent intent = new Intent(this, DetalleConsultaReserva.class);
                     // Room data and a new ReservacionesModelo are stored before
@@ -395,10 +396,10 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                UtilsHotelDiana.getInstance().showSnackBar(this, ivVolver, "Ocurrió un error al obtener los datos", 0);
+                UtilsHotelDiana.getInstance().showSnackBar(this, ivVolver, "Ocurrió un error al obtener los datos", Snackbar.LENGTH_LONG);
             }
         } else {
-            UtilsHotelDiana.getInstance().showSnackBar(this, ivVolver, "Ocurrió un error al obtener los datos", 0);
+            UtilsHotelDiana.getInstance().showSnackBar(this, ivVolver, "Ocurrió un error al obtener los datos", Snackbar.LENGTH_LONG);
         }
     }
 

@@ -2,6 +2,7 @@ package com.welderix.quintafabiana.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -82,7 +83,7 @@ public class SeccionDetalle extends AppCompatActivity implements SeccionesAdapte
             }
         }
         else
-            UtilsHotelDiana.getInstance().showSnackBar(this, rvSecciones,"Revisa tu conexión a internet", 0);
+            UtilsHotelDiana.getInstance().showSnackBar(this, rvSecciones,"Revisa tu conexión a internet", Snackbar.LENGTH_LONG);
     }
 
     private void setAdapter(){
@@ -118,7 +119,7 @@ public class SeccionDetalle extends AppCompatActivity implements SeccionesAdapte
                     intent.putExtra("imagenes", new String[]{contenido.getString("galeria_uno"), contenido.getString("galeria_dos"), contenido.getString("galeria_tres")});
                     startActivity(intent);
                 }catch (JSONException e){
-                    UtilsHotelDiana.getInstance().showSnackBar(this, rvSecciones, "Ocurrió un error al obtener los datos", 0);
+                    UtilsHotelDiana.getInstance().showSnackBar(this, rvSecciones, "Ocurrió un error al obtener los datos", Snackbar.LENGTH_LONG);
                 }
                 break;
         }
@@ -181,7 +182,7 @@ public class SeccionDetalle extends AppCompatActivity implements SeccionesAdapte
                 setAdapter();
             } catch (JSONException e) {
                 e.printStackTrace();
-                UtilsHotelDiana.getInstance().showSnackBar(this, rvSecciones, "Ocurrió un error al obtener los datos", 0);
+                UtilsHotelDiana.getInstance().showSnackBar(this, rvSecciones, "Ocurrió un error al obtener los datos", Snackbar.LENGTH_LONG);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.welderix.quintafabiana.main;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.GridView;
@@ -75,7 +76,7 @@ public class Servicios extends AppCompatActivity implements WebServices.WSInterf
          pd.show(getSupportFragmentManager(), "GIO");
          WebServices.getInstance().obtenerServicios(this);
                 }else{
-                UtilsHotelDiana.getInstance().showSnackBar(this, gridView, "Revisa tu conexión a internet", 0);
+                UtilsHotelDiana.getInstance().showSnackBar(this, gridView, "Revisa tu conexión a internet", Snackbar.LENGTH_LONG);
                 }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -170,7 +171,7 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
                 // Each validator shows its own snackbar. After any failed check, not only
                 // unchecked terms, this message follows.
                 if(!validarAnio() || !validarCodigo() || !validarMes() || !validarTarjeta() || !terminos){
-                    UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Acepta los terminos y condiones", 0);
+                    UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Acepta los terminos y condiones", Snackbar.LENGTH_LONG);
                 }else{
 
                     // Only the last two digits of the year are kept, so "2031" becomes "31".
@@ -244,7 +245,7 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Error al reservar, intenta de nuevo.", 0);
+                            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Error al reservar, intenta de nuevo.", Snackbar.LENGTH_LONG);
                             pd.cancel();
                         }
 
@@ -345,7 +346,7 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
             resultado = true;
         }else{
             resultado = false;
-            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etCodigoTarjeta, "Código incorrecto.", 0);
+            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etCodigoTarjeta, "Código incorrecto.", Snackbar.LENGTH_LONG);
         }
         return resultado;
     }
@@ -357,7 +358,7 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
             resultado = true;
         }else{
             resultado = false;
-            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etNumero, "Ingresa un número de tarjeta válido.", 0);
+            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etNumero, "Ingresa un número de tarjeta válido.", Snackbar.LENGTH_LONG);
         }
         return resultado;
     }
@@ -384,12 +385,12 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
             if(date2.compareTo(date1) >= 0){
                 resultado = true;
             }else{
-                UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etCodigoTarjeta, "Tarjeta caducada", 0);
+                UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etCodigoTarjeta, "Tarjeta caducada", Snackbar.LENGTH_LONG);
                 resultado = false;
             }
 
         }else{
-            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etCodigoTarjeta, "Tarjeta caducada", 0);
+            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etCodigoTarjeta, "Tarjeta caducada", Snackbar.LENGTH_LONG);
         }
 
         return resultado;
@@ -406,11 +407,11 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
                 resultado = true;
             }else{
                 resultado = false;
-                UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etCodigoTarjeta, "Tarjeta caducada.", 0);
+                UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etCodigoTarjeta, "Tarjeta caducada.", Snackbar.LENGTH_LONG);
             }
 
         }else{
-            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etCodigoTarjeta, "Tarjeta caducada", 0);
+            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, etCodigoTarjeta, "Tarjeta caducada", Snackbar.LENGTH_LONG);
         }
         return resultado;
     }
@@ -469,7 +470,7 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
             public void onError(Throwable error) {
                 error.printStackTrace();
                 pd.cancel();
-                UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Error al reservar, intenta de nuevo.", 0);
+                UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Error al reservar, intenta de nuevo.", Snackbar.LENGTH_LONG);
             }
         });
     }
@@ -502,7 +503,7 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
 
                 }else{
                     pd.cancel();
-                    UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Error al reservar, intenta de nuevo.", 0);
+                    UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Error al reservar, intenta de nuevo.", Snackbar.LENGTH_LONG);
                 }
 
 
@@ -510,11 +511,11 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
             } catch (JSONException e) {
                 e.printStackTrace();
                 pd.cancel();
-                UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Error al reservar, intenta de nuevo.", 0);
+                UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Error al reservar, intenta de nuevo.", Snackbar.LENGTH_LONG);
             }
         }else{
             pd.cancel();
-            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Error al reservar, intenta de nuevo.", 0);
+            UtilsHotelDiana.getInstance().showSnackBar(Tarjeta.this, cbTerminos, "Error al reservar, intenta de nuevo.", Snackbar.LENGTH_LONG);
         }
 
     }
