@@ -69,7 +69,7 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
     private List<String> listaMeses = Arrays.asList("01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12");
     private List<String> listaAnios = new ArrayList<String>();
     private Spinner spinnerMes, spinnerAnio;
-    private String mesSeleccionado, anioSelecciondo;
+    private String mesSeleccionado, anioSeleccionado;
     private String tipoSeleccionado = "";
     private OProgressDialogViewV4 pd;
     private TextView txtAviso;
@@ -104,12 +104,12 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
         spinnerMes.setAdapter(new SimpleTextSpinnerAdapter(Tarjeta.this, R.layout.simple_text_spinner, listaMeses, Typeface.createFromAsset(getAssets(), "MyriadProLight.otf")));
         // The spinner listener reads listaAnios by position, so the adapter must show this same
         // list.
-        spinnerAnio.setAdapter(new SimpleTextSpinnerAdapter(Tarjeta.this, R.layout.simple_text_spinner, (llenarAnios()), Typeface.createFromAsset(getAssets(), "MyriadProLight.otf")));
+        spinnerAnio.setAdapter(new SimpleTextSpinnerAdapter(Tarjeta.this, R.layout.simple_text_spinner, llenarAnios(), Typeface.createFromAsset(getAssets(), "MyriadProLight.otf")));
 
         etNumero = findViewById(R.id.etNumero);
         etCodigoTarjeta = findViewById(R.id.etCodigo);
 
-    initcializarTarjeta();
+    inicializarTarjeta();
 
         spinnerMes.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -125,7 +125,7 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
         spinnerAnio.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                anioSelecciondo = listaAnios.get(position);
+                anioSeleccionado = listaAnios.get(position);
             }
 
             @Override
@@ -175,7 +175,7 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
                 }else{
 
                     // Only the last two digits of the year are kept, so "2031" becomes "31".
-                    HotelDiana.reservacionesModelo.setAnioTarjeta((anioSelecciondo.length() > 2 ? anioSelecciondo.substring(anioSelecciondo.length() - 2) : anioSelecciondo));
+                    HotelDiana.reservacionesModelo.setAnioTarjeta((anioSeleccionado.length() > 2 ? anioSeleccionado.substring(anioSeleccionado.length() - 2) : anioSeleccionado));
                     HotelDiana.reservacionesModelo.setMesTarjeta(mesSeleccionado);
                     HotelDiana.reservacionesModelo.setCodigoTarjeta(etCodigoTarjeta.getText().toString());
                     HotelDiana.reservacionesModelo.setNumeroTarjeta(etNumero.getText().toString());
@@ -262,7 +262,7 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
         }
     }
 
-    private void initcializarTarjeta(){
+    private void inicializarTarjeta(){
         // Formats the card number as groups of four digits separated by dashes
         etNumero.addTextChangedListener(new TextWatcher() {
 
@@ -366,8 +366,8 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
     private boolean validarAnio(){
         boolean resultado = false;
         // Both fields stay null until the spinner listeners have fired.
-        if(mesSeleccionado != null && anioSelecciondo != null){
-            int anioTarjeta = Integer.parseInt(anioSelecciondo);
+        if(mesSeleccionado != null && anioSeleccionado != null){
+            int anioTarjeta = Integer.parseInt(anioSeleccionado);
             int mesTarjeta = Integer.parseInt(mesSeleccionado);
 
             int anioActual = Calendar.getInstance().get(Calendar.YEAR);
@@ -398,7 +398,7 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
     private boolean validarMes(){
         boolean resultado = false;
 
-        if(mesSeleccionado != null && anioSelecciondo != null){
+        if(mesSeleccionado != null && anioSeleccionado != null){
 
             int mesTarjeta = Integer.parseInt(mesSeleccionado);
 
@@ -448,8 +448,8 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
                         int revealX = (int) (findViewById(R.id.main).getX() + findViewById(R.id.main).getWidth() / 2);
                         int revealY = (int) (findViewById(R.id.main).getY() + findViewById(R.id.main).getHeight() / 2);
                         Intent intent = new Intent(Tarjeta.this, ReservacionFinalizada.class);
-                        intent.putExtra("EXTRA_CIRCULAR_REVEAL_X", revealX);
-                        intent.putExtra("EXTRA_CIRCULAR_REVEAL_Y", revealY);
+                        intent.putExtra(ReservacionFinalizada.EXTRA_CIRCULAR_REVEAL_X, revealX);
+                        intent.putExtra(ReservacionFinalizada.EXTRA_CIRCULAR_REVEAL_Y, revealY);
                         intent.putExtra("folio", folio);
                         intent.putExtra("mensaje", mensaje);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -487,17 +487,17 @@ public class Tarjeta extends AppCompatActivity implements View.OnClickListener, 
                 // Missing keys throw a JSONException, which is handled as a failure.
                 if(respuesta.getJSONArray("save").getJSONObject(0).getBoolean("resultado")){
 
-                    JSONObject respuestaMutliple = respuesta.getJSONArray("save").getJSONObject(0);
+                    JSONObject respuestaMultiple = respuesta.getJSONArray("save").getJSONObject(0);
                     String mensaje = "";
-                    if(respuestaMutliple.has("msjCorreo")){
-                        if(respuestaMutliple.getString("msjCorreo") != null){
-                            mensaje = respuestaMutliple.getString("msjCorreo");
+                    if(respuestaMultiple.has("msjCorreo")){
+                        if(respuestaMultiple.getString("msjCorreo") != null){
+                            mensaje = respuestaMultiple.getString("msjCorreo");
                         }
                     }
                     // The booking is kept in the history; guardarFolio then opens the finished
                     // screen and closes the dialog.
                     String hoy = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-                    guardarFolio(HotelDiana.reservacionesModelo.getCheckIn(), HotelDiana.reservacionesModelo.getCheckOut(), hoy, respuestaMutliple.getString("folio"), HotelDiana.reservacionesModelo.getNombres(), mensaje);
+                    guardarFolio(HotelDiana.reservacionesModelo.getCheckIn(), HotelDiana.reservacionesModelo.getCheckOut(), hoy, respuestaMultiple.getString("folio"), HotelDiana.reservacionesModelo.getNombres(), mensaje);
 
 
 
