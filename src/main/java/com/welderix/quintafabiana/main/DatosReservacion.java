@@ -180,11 +180,9 @@ public class DatosReservacion extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Any non-empty argument gives "0" and an empty one gives "". A null argument throws at the
-     * first line.
+     * Any non-empty argument gives "0" and an empty one gives "". A null argument throws.
      */
     private String getEventID(String evento) {
-        evento.hashCode();
         if (!evento.equals("")) {
             return "0";
         }
@@ -192,7 +190,6 @@ public class DatosReservacion extends AppCompatActivity implements View.OnClickL
     }
 
     private String getSpaID(String evento) {
-        evento.hashCode();
         if (!evento.equals("")) {
             return "0";
         }
@@ -321,14 +318,13 @@ public class DatosReservacion extends AppCompatActivity implements View.OnClickL
      * event name is required unless idSpa or idHabitacion is set. The hour is never checked.
      */
     private boolean validarDatos() {
-        boolean a = false;
         // Phone length > 9 means at least 10 characters, matching the message shown on failure.
-        a = (etNombre.getText().toString().length() > 0) && (etFecha.getText().toString().length() > 0) && (etAsistentes.getText().toString().length() > 0) &&
+        boolean valido = (etNombre.getText().toString().length() > 0) && (etFecha.getText().toString().length() > 0) && (etAsistentes.getText().toString().length() > 0) &&
                 (etTelefono.getText().toString().length() > 9) && UtilsHotelDiana.validateEmail(etCorreo.getText().toString());
         if (idSpa == -1 && idHabitacion == -1) {
-            a = a && (etNombreEvento.getText().toString().length() > 0);
+            valido = valido && (etNombreEvento.getText().toString().length() > 0);
         }
-        return a;
+        return valido;
     }
 
     @Override

@@ -44,12 +44,11 @@ public class PromocionesAdapter extends RecyclerView.Adapter<PromocionesAdapter.
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
 
-        // Both fonts are read from assets on every bind; only f1 is applied.
-        Typeface f1 = Typeface.createFromAsset(context.getAssets(), "MyriadProLight.otf");
-        Typeface myfontBold = Typeface.createFromAsset(context.getAssets(), "MyriadProRegular.otf");
+        // The font is read from assets on every bind.
+        Typeface myriadLight = Typeface.createFromAsset(context.getAssets(), "MyriadProLight.otf");
 
-        holder.txtTitulo.setTypeface(f1);
-        holder.txtFecha.setTypeface(f1);
+        holder.txtTitulo.setTypeface(myriadLight);
+        holder.txtFecha.setTypeface(myriadLight);
 
         // The image loads only for a non-null, non-empty URL. Otherwise ivFoto is emptied, as a
         // recycled holder may still show, or be loading, another promotion's image.

@@ -329,14 +329,12 @@ public class Reservaciones extends Activity implements View.OnClickListener, Dat
 
             // Rooms needed is ceil(people / 3). For example, 4 adults plus 3 younger children is 7
             // people, and ceil(7 / 3) gives 3 rooms.
-            double aux = Double.valueOf(personas) / 3;
-
-            double tharray = Math.ceil(aux);
+            double habitacionesNecesarias = Math.ceil(Double.valueOf(personas) / 3);
 
             // The room count is only raised, never lowered, and the raised value stays in
             // habitaciones after the call.
-            if(habitaciones<tharray) {
-                habitaciones = (int)tharray;
+            if(habitaciones<habitacionesNecesarias) {
+                habitaciones = (int)habitacionesNecesarias;
             }
 
             oparams.put("numHabita", habitaciones);

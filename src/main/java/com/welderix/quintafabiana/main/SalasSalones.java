@@ -182,7 +182,7 @@ public class SalasSalones extends AppCompatActivity implements View.OnClickListe
             public void onPageSelected(int position) {
                 // Picks the list of the current tab. indicador holds one dot per fragment of that
                 // list, so position stays within its range.
-                List<Fragment> fragments = new ArrayList<>();
+                List<Fragment> fragments;
                 if(salasSelected)
                     fragments = listaFragmentImagenesSalas;
                 else
@@ -210,7 +210,7 @@ public class SalasSalones extends AppCompatActivity implements View.OnClickListe
 
     //Metodo para configurar los controles del Pager.
     private void setViewPagerController() {
-        List<Fragment> fragments = new ArrayList<>();
+        List<Fragment> fragments;
         if(salasSelected)
             fragments = listaFragmentImagenesSalas;
         else
