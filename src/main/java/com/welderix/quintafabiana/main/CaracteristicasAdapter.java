@@ -19,7 +19,7 @@ import java.util.List;
  * Binds each CaracteristicasModelo to one item inflated from the given layout. That layout must
  * contain a txtNombre view and an ivIcono image.
  */
-public class CaracteristicasAdapter extends RecyclerView.Adapter<CaracteristicasAdapter.VieHolder> {
+public class CaracteristicasAdapter extends RecyclerView.Adapter<CaracteristicasAdapter.ViewHolder> {
 
     private Context context;
     private int layout;
@@ -32,11 +32,11 @@ public class CaracteristicasAdapter extends RecyclerView.Adapter<Caracteristicas
         this.listaCaracteristicas = listaCaracteristicas;
     }
 
-    public class VieHolder extends RecyclerView.ViewHolder{
+    public class ViewHolder extends RecyclerView.ViewHolder{
         TextView txtNombre;
         ImageView ivIcono;
 
-        public VieHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             txtNombre=itemView.findViewById(R.id.txtNombre);
             ivIcono=itemView.findViewById(R.id.ivIcono);
@@ -44,13 +44,13 @@ public class CaracteristicasAdapter extends RecyclerView.Adapter<Caracteristicas
     }
 
     @Override
-    public VieHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layout,viewGroup, false);
-        return new VieHolder(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(VieHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
         // The typeface is re-read from assets on every bind. The asset name must match the bundled
         // file exactly.
         Typeface myriad_light= Typeface.createFromAsset(context.getAssets(),  "MyriadProLight.otf");

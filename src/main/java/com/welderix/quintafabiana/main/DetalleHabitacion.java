@@ -126,10 +126,10 @@ public class DetalleHabitacion extends AppCompatActivity implements View.OnClick
 
             // Same two-line layout and bolding as the regular prices above, using the promotion
             // prices.
-            String promosiones = jHabitacion.getString("precio_uno_promocion") + "MXN \tde lunes a jueves \n" + jHabitacion.getString("precio_dos_promocion") + "MXN \tde viernes a domingo";
-            Spannable texto4 = new SpannableString(promosiones);
+            String promociones = jHabitacion.getString("precio_uno_promocion") + "MXN \tde lunes a jueves \n" + jHabitacion.getString("precio_dos_promocion") + "MXN \tde viernes a domingo";
+            Spannable texto4 = new SpannableString(promociones);
             texto4.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf")), 0, jHabitacion.getString("precio_uno_promocion").length()+3, 0);
-            texto4.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf")), promosiones.indexOf(jHabitacion.getString("precio_dos_promocion"), promosiones.indexOf("\n")), promosiones.indexOf(jHabitacion.getString("precio_dos_promocion"), promosiones.indexOf("\n")) + jHabitacion.getString("precio_dos_promocion").length() + 3, 0);
+            texto4.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(getAssets(), "MyriadProBold.otf")), promociones.indexOf(jHabitacion.getString("precio_dos_promocion"), promociones.indexOf("\n")), promociones.indexOf(jHabitacion.getString("precio_dos_promocion"), promociones.indexOf("\n")) + jHabitacion.getString("precio_dos_promocion").length() + 3, 0);
             txtPromocionTarifa.setText(texto4);
 
             Spannable texto5 = new SpannableString("Cant. Huespedes: " + jHabitacion.getString("huespedes"));
@@ -146,8 +146,8 @@ public class DetalleHabitacion extends AppCompatActivity implements View.OnClick
 
         // With no image array, no pager or dots are built. The dialog still has to be closed here.
         if (imagenes != null) {
-            for (String imagene : imagenes) {
-                listaFragmentImagenes.add(ImagePageFragment.getinstance(imagene, ""));
+            for (String imagen : imagenes) {
+                listaFragmentImagenes.add(ImagePageFragment.getinstance(imagen, ""));
             }
             iniciarPager();
         } else

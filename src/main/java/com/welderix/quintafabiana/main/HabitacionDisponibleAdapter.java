@@ -51,28 +51,28 @@ public class HabitacionDisponibleAdapter extends RecyclerView.Adapter<Habitacion
         // The item is looked up by the holder's current adapter position, which must lie within
         // the list while binding.
         final HabitacionesDisponiblesModelos modelos = listaHabitacionesDisponibles.get(holder.getAdapterPosition());
-        Typeface myraidProLight = Typeface.createFromAsset(context.getAssets(), "MyriadProLight.otf");
-        Typeface myraidProBold = Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf");
+        Typeface myriadProLight = Typeface.createFromAsset(context.getAssets(), "MyriadProLight.otf");
+        Typeface myriadProBold = Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf");
 
-        holder.txtHeaderUno.setTypeface(myraidProBold);
-        holder.txtTipoHabitacion.setTypeface(myraidProLight);
-        holder.txtCantCamas.setTypeface(myraidProLight);
-        holder.txtTarifa.setTypeface(myraidProLight);
-        holder.txtPromocion.setTypeface(myraidProLight);
-        holder.txtPromocionTarifa.setTypeface(myraidProLight);
-        holder.txtIVA.setTypeface(myraidProLight);
-        holder.txtReservar.setTypeface(myraidProLight);
-        holder.txtHuespedes.setTypeface(myraidProLight);
+        holder.txtHeaderUno.setTypeface(myriadProBold);
+        holder.txtTipoHabitacion.setTypeface(myriadProLight);
+        holder.txtCantCamas.setTypeface(myriadProLight);
+        holder.txtTarifa.setTypeface(myriadProLight);
+        holder.txtPromocion.setTypeface(myriadProLight);
+        holder.txtPromocionTarifa.setTypeface(myriadProLight);
+        holder.txtIVA.setTypeface(myriadProLight);
+        holder.txtReservar.setTypeface(myriadProLight);
+        holder.txtHuespedes.setTypeface(myriadProLight);
 
         holder.txtTipoHabitacion.setText(modelos.getTipoHabitacion());
 
         // The label prefix of each line is drawn in bold
-        SpannableString ssNombre = new SpannableString("Cant. Camas: " + modelos.getCantCamas());
+        SpannableString ssCamas = new SpannableString("Cant. Camas: " + modelos.getCantCamas());
         // Each span's end offset is the label length, counted by hand. "Cant. Camas: " is 13
         // characters, colon and space included, so changing a label's text means recounting its
         // end.
-        ssNombre.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 13, 0);
-        holder.txtCantCamas.setText(ssNombre);
+        ssCamas.setSpan(new CustomTypefaceSpan("", Typeface.createFromAsset(context.getAssets(), "MyriadProBold.otf")), 0, 13, 0);
+        holder.txtCantCamas.setText(ssCamas);
 
         SpannableString ssTarifa = new SpannableString("Tarifa: " + modelos.getTarifa());
         // "Tarifa: " is 8 characters, so the label, its colon and its space are bold.

@@ -40,8 +40,8 @@ public class HabitacionesAdapter extends RecyclerView.Adapter<HabitacionesAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        Typeface myraidLight = Typeface.createFromAsset(context.getAssets(), "MyriadProLight.otf");
-        holder.txtTitulo.setTypeface(myraidLight);
+        Typeface myriadLight = Typeface.createFromAsset(context.getAssets(), "MyriadProLight.otf");
+        holder.txtTitulo.setTypeface(myriadLight);
         // Rows read the item at the holder's adapter position, which must lie within the list.
         holder.ivFoto.setImageResource(listaHabitaciones.get(holder.getAdapterPosition()).getImgRes());
         holder.txtTitulo.setText(listaHabitaciones.get(holder.getAdapterPosition()).getTitulo());

@@ -97,11 +97,11 @@ public class Nosotros extends AppCompatActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Builds the dots before the first page change and before the timer starts.

@@ -142,11 +142,11 @@ public class SeccionDetalle extends AppCompatActivity implements SeccionesAdapte
                     case spa:
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
-                            ModeloSecciones secion = new ModeloSecciones();
-                            secion.setId(jsonObject.getInt("id"));
-                            secion.setNombre(jsonObject.getString("nombre"));
-                            secion.setImage(jsonObject.getString("imagen"));
-                            listaSecciones.add(secion);
+                            ModeloSecciones seccion = new ModeloSecciones();
+                            seccion.setId(jsonObject.getInt("id"));
+                            seccion.setNombre(jsonObject.getString("nombre"));
+                            seccion.setImage(jsonObject.getString("imagen"));
+                            listaSecciones.add(seccion);
                         }
                         break;
                     case servicios:
@@ -156,22 +156,22 @@ public class SeccionDetalle extends AppCompatActivity implements SeccionesAdapte
                             // match is case-sensitive; this screen is opened from the events
                             // entry.
                             if(jsonObject.getString("name").contains("EVENTOS")){
-                                ModeloSecciones secion = new ModeloSecciones();
-                                secion.setId(jsonObject.getInt("id"));
-                                secion.setNombre(jsonObject.getString("name"));
-                                secion.setImage(jsonObject.getString("imgUrl"));
-                                listaSecciones.add(secion);
+                                ModeloSecciones seccion = new ModeloSecciones();
+                                seccion.setId(jsonObject.getInt("id"));
+                                seccion.setNombre(jsonObject.getString("name"));
+                                seccion.setImage(jsonObject.getString("imgUrl"));
+                                listaSecciones.add(seccion);
                             }
                         }
                         break;
                     case habitaciones:
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
-                            ModeloSecciones secion = new ModeloSecciones();
-                            secion.setId(jsonObject.getInt("id"));
-                            secion.setNombre(jsonObject.getString("nombre_habitacion"));
-                            secion.setImage(jsonObject.getString("galeria_uno"));
-                            listaSecciones.add(secion);
+                            ModeloSecciones seccion = new ModeloSecciones();
+                            seccion.setId(jsonObject.getInt("id"));
+                            seccion.setNombre(jsonObject.getString("nombre_habitacion"));
+                            seccion.setImage(jsonObject.getString("galeria_uno"));
+                            listaSecciones.add(seccion);
                             rooms.add(jsonObject);
                         }
                         break;

@@ -31,17 +31,17 @@ public class SeccionesAdapter extends RecyclerView.Adapter<SeccionesAdapter.View
      */
     private Boolean showVerMas = true, showGradient = true;
 
-    public SeccionesAdapter(Context context, int layout, List<ModeloSecciones> listaEgresos, OnItemClick onItemClick) {
+    public SeccionesAdapter(Context context, int layout, List<ModeloSecciones> listaSecciones, OnItemClick onItemClick) {
         this.context = context;
         this.layout = layout;
-        this.listaSecciones = listaEgresos;
+        this.listaSecciones = listaSecciones;
         this.onItemClick = onItemClick;
     }
 
-    public SeccionesAdapter(Context context, int layout, List<ModeloSecciones> listaEgresos, OnItemClick onItemClick, Boolean showVerMas, Boolean showGradient) {
+    public SeccionesAdapter(Context context, int layout, List<ModeloSecciones> listaSecciones, OnItemClick onItemClick, Boolean showVerMas, Boolean showGradient) {
         this.context = context;
         this.layout = layout;
-        this.listaSecciones = listaEgresos;
+        this.listaSecciones = listaSecciones;
         this.onItemClick = onItemClick;
         this.showVerMas = showVerMas;
         this.showGradient = showGradient;

@@ -17,11 +17,11 @@ public class HabitacionesModelo {
     /**
      * The imgsDetalle array is stored by reference, not copied.
      */
-    public HabitacionesModelo(String habitaciones_id,String titulo,String contenido,int IMG,int[] imgsDetalle){
+    public HabitacionesModelo(String habitaciones_id,String titulo,String contenido,int imgRes,int[] imgsDetalle){
         this.habitaciones_id=habitaciones_id;
         this.titulo = titulo;
         this.contenido=contenido;
-        this.imgRes = IMG;
+        this.imgRes = imgRes;
         this.imgsDetalle = imgsDetalle;
     }
 

@@ -36,7 +36,7 @@ public class AppConfig {
         editor.putInt(KEY, value);
         editor.apply();
     }
-    private void setBoleanData(final String KEY, final boolean value, Context context){
+    private void setBooleanData(final String KEY, final boolean value, Context context){
         final SharedPreferences.Editor editor = getSettings(context).edit();
         editor.putBoolean(KEY, value);
         editor.apply();

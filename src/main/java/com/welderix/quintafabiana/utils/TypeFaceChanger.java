@@ -20,17 +20,17 @@ public class TypeFaceChanger {
 
     private Activity activity;
     private String[] typeface;
-    private static TypeFaceChanger t;
+    private static TypeFaceChanger instance;
 
     static {
-        t = new TypeFaceChanger();
+        instance = new TypeFaceChanger();
     }
 
     /**
      * Always the same shared instance; setActivity replaces the activity for every caller.
      */
     public static TypeFaceChanger create() {
-        return t;
+        return instance;
     }
 
     private Activity getActivity() {
@@ -39,7 +39,7 @@ public class TypeFaceChanger {
 
     public TypeFaceChanger setActivity(Activity activity) {
         this.activity = activity;
-        return t;
+        return instance;
     }
 
     private View getView() throws NullPointerException {
@@ -58,14 +58,14 @@ public class TypeFaceChanger {
 
 
         typeface = getActivity().getResources().getStringArray(R.array.typeface);
-        loadtTypeface(getView());
+        loadTypeface(getView());
     }
 
     /**
      * EditText and Button are subclasses of TextView, so they are tested first. A missing tag,
      * non-numeric tag or index out of range throws inside the try and leaves that view unchanged.
      */
-    private void loadtTypeface(View view) {
+    private void loadTypeface(View view) {
         if (view instanceof EditText) {
             try {
                 EditText editText = (EditText) view;
@@ -127,7 +127,7 @@ public class TypeFaceChanger {
 
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View inner = ((ViewGroup) view).getChildAt(i);
-                loadtTypeface(inner);
+                loadTypeface(inner);
             }
         }
     }
