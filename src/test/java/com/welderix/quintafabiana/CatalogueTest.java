@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J4 rooms from the backend, J10 promotions, J16 the fixed room list. */
+/** Rooms from the backend, promotions, and the fixed room list. */
 public class CatalogueTest extends AppTestBase {
 
     @Test

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** J6 contact, J7 rules and privacy, J11 push message, J12 token refresh, J13–J15 the fixed screens. */
+/** Contact, rules and privacy, push message, token refresh, and the fixed screens: about, meeting rooms and video. */
 public class InformationScreensTest extends AppTestBase {
     private static final String CORREO = "reservaciones@quintafabiana.example";
 
