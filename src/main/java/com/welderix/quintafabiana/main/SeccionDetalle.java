@@ -137,7 +137,7 @@ public class SeccionDetalle extends AppCompatActivity implements SeccionesAdapte
                 listaSecciones.clear();
                 // The servicios call (tipo 1) returns a bare JSON array. Spa and rooms wrap the
                 // array in a "data" field.
-                JSONArray array = tipo==1? new JSONArray(response) : new JSONObject(response).getJSONArray("data");
+                JSONArray array = tipo==servicios? new JSONArray(response) : new JSONObject(response).getJSONArray("data");
                 switch (tipo){
                     case spa:
                         for (int i = 0; i < array.length(); i++) {

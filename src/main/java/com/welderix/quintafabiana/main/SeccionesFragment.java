@@ -63,18 +63,18 @@ public class SeccionesFragment extends Fragment {
                     case "Habitaciones":
                         // The "tipo" values are SeccionDetalle's constants: 0 spa, 1 servicios, 2
                         // habitaciones.
-                        startActivity(new Intent(getActivity(), SeccionDetalle.class).putExtra("tipo",2));
+                        startActivity(new Intent(getActivity(), SeccionDetalle.class).putExtra("tipo",SeccionDetalle.habitaciones));
                         break;
                     case "Restaurante vinia":
                         startActivity(new Intent(getActivity(), DetalleRestaurante.class).putExtra("tipo",1));
                         break;
                     case "L'Cute Spa":
-                        startActivity(new Intent(getActivity(), SeccionDetalle.class).putExtra("tipo",0));
+                        startActivity(new Intent(getActivity(), SeccionDetalle.class).putExtra("tipo",SeccionDetalle.spa));
                         break;
                     case "Eventos":
                         // tipo 1 loads the service categories, which SeccionDetalle narrows to
                         // those whose name contains "EVENTOS".
-                        startActivity(new Intent(getActivity(), SeccionDetalle.class).putExtra("tipo",1));
+                        startActivity(new Intent(getActivity(), SeccionDetalle.class).putExtra("tipo",SeccionDetalle.servicios));
                         break;
                     case "Contacto":
                         startActivity(new Intent(getActivity(), Contacto.class));
